@@ -1,0 +1,40 @@
+package app.editor.sticker;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import app.editor.listener.StickerOperationListener;
+
+import com.evlerix.problendphoto.mirror.textstickerlib.StickerView;
+
+import java.util.Objects;
+
+/**
+ * Gesture callbacks for a StickerView, reading its listener and current sticker.
+ */
+public class StickerGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    public final StickerView stickerView;
+    public StickerGestureListener(StickerView stickerView) {
+        this.stickerView = stickerView;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        StickerView stickerView = this.stickerView;
+        StickerView.OnStickerOperationListener listener = stickerView.onStickerOperationListener;
+        if (listener != null && stickerView.currentSticker != null) {
+            // the cast fails if the listener is not a StickerOperationListener
+            Objects.requireNonNull((StickerOperationListener) listener);
+        }
+        // Returns true in every case, so the detector treats each double tap as consumed, even
+        // with no sticker or listener.
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.evlerix.problendphoto.mirror.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Trace;
+
+/**
+ * Requests both storage permissions and only relaunches the stored intent once all are granted.
+ */
+public class RequestPermissionsActivity extends Activity {
+    public static String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public Intent previousIntent;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The caller must put the intent to resume under "previous_intent".
+        this.previousIntent = (Intent) getIntent().getExtras().get("previous_intent");
+        Trace.beginSection("requestPermissions");
+        requestPermissions(permissions, 1);
+        Trace.endSection();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        int length = grantResults.length;
+        int i = 0;
+        boolean allGranted = true;
+        while (i < length) {
+            // Zero is PERMISSION_GRANTED. An empty result array leaves allGranted true.
+            if (grantResults[i] != 0) {
+                allGranted = false;
+            }
+            i++;
+        }
+        if (allGranted) {
+            // 65536 is FLAG_ACTIVITY_NO_ANIMATION, so together with the zero transition the
+            // handoff has no animation.
+            this.previousIntent.setFlags(65536);
+            startActivity(this.previousIntent);
+            finish();
+            overridePendingTransition(0, 0);
+            return;
+        }
+        // Any denial asks again with the same request code.
+        Trace.beginSection("requestPermissions");
+        requestPermissions(permissions, 1);
+        Trace.endSection();
+    }
+}
