@@ -1,0 +1,126 @@
+package b.i.b;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The app's own helpers, under the name the code calls them by. The ad calls (k, M, T, V and the
+ * ad step of p0) are a plain stand-in of an ad service that is not rebuilt: they show nothing.
+ */
+public class b_2 {
+    /** Ad stand-in: the ad manager's flag. */
+    public static boolean k;
+
+    private static ProgressDialog progressDialog;
+
+    /** Ad stand-in: would set up the ads of the activity. */
+    public static void M(Activity activity) {
+    }
+
+    /** Ad stand-in: would show a banner in the container. */
+    public static void T(Activity activity, LinearLayout adsView) {
+    }
+
+    /** Ad stand-in: the step before a screen change. */
+    public static void V(Activity activity) {
+    }
+
+    /** Starts the intent (where an interstitial ad would come first). */
+    public static void p0(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    /** Shows the one "please wait" dialog. */
+    public static void q0(Activity activity) {
+        L();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    /** Dismisses the dialog of q0, if any. */
+    public static void L() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
+    }
+
+    /** Screen width in px. */
+    public static int A(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** dp to px. */
+    public static float x(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * A new mutable copy of src whose edges fade from transparent at the border to opaque n px in;
+     * src is left as it is.
+     */
+    public static Bitmap r0(Bitmap src, int n) {
+        int width = src.getWidth();
+        int height = src.getHeight();
+        int[] pixels = new int[width * height];
+        src.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int distance = Math.min(Math.min(x, width - 1 - x), Math.min(y, height - 1 - y));
+                if (distance < n) {
+                    int i = y * width + x;
+                    int alpha = (pixels[i] >>> 24) * distance / n;
+                    pixels[i] = (alpha << 24) | (pixels[i] & 0xFFFFFF);
+                }
+            }
+        }
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
+
+    /** Decodes an asset image (or an absolute file) subsampled to about size[0] x size[1]. */
+    public static Bitmap U(Context context, int[] size, String path) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = open(context, path)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            int sample = 1;
+            while (options.outWidth / (sample * 2) >= size[0] && options.outHeight / (sample * 2) >= size[1]) {
+                sample *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sample;
+            try (InputStream in = open(context, path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static InputStream open(Context context, String path) throws IOException {
+        return path.startsWith("/") ? new FileInputStream(path) : context.getAssets().open(path);
+    }
+
+    /** The bitmap scaled to w x h. */
+    public static Bitmap d0(Bitmap bitmap, int w, int h) {
+        return Bitmap.createScaledBitmap(bitmap, w, h, true);
+    }
+}
