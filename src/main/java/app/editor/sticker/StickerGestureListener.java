@@ -3,11 +3,7 @@ package app.editor.sticker;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import app.editor.listener.StickerOperationListener;
-
 import com.evlerix.problendphoto.mirror.textstickerlib.StickerView;
-
-import java.util.Objects;
 
 /**
  * Gesture callbacks for a StickerView, reading its listener and current sticker.
@@ -24,8 +20,7 @@ public class StickerGestureListener extends GestureDetector.SimpleOnGestureListe
         StickerView stickerView = this.stickerView;
         StickerView.OnStickerOperationListener listener = stickerView.onStickerOperationListener;
         if (listener != null && stickerView.currentSticker != null) {
-            // the cast fails if the listener is not a StickerOperationListener
-            Objects.requireNonNull((StickerOperationListener) listener);
+            listener.onStickerDoubleTapped(stickerView.currentSticker);
         }
         // Returns true in every case, so the detector treats each double tap as consumed, even
         // with no sticker or listener.

@@ -3,11 +3,11 @@ package app.editor.ui;
 import android.graphics.Color;
 import android.util.Log;
 
-import c.h.a.a.f_2;
-import c.h.a.a.i;
+import app.editor.sticker.Sticker;
+import app.editor.sticker.TextSticker;
 
 import com.evlerix.problendphoto.Blends.EditActivity;
-import com.xiaopo.flying.sticker.StickerView;
+import com.evlerix.problendphoto.mirror.textstickerlib.StickerView;
 
 /**
  * Every callback writes a log line; only the one below also changes a sticker.
@@ -21,54 +21,54 @@ public class StickerEventListener implements StickerView.OnStickerOperationListe
     }
 
     @Override
-    public void d(f_2 sticker) {
-        // Only instances of i are recolored red, after which the view is updated and redrawn.
+    public void onStickerClicked(Sticker sticker) {
+        // Only text stickers are recolored red, after which the view is updated and redrawn.
         // Other sticker types are only logged.
-        if(sticker instanceof i){
-            i colorDrawable = (i) sticker;
+        if(sticker instanceof TextSticker){
+            TextSticker colorDrawable = (TextSticker) sticker;
             int color = Color.RED;
-            colorDrawable.m.setColor(color);
-            activity.stickerView.l(sticker);
+            colorDrawable.textPaint.setColor(color);
+            activity.stickerView.replace(sticker);
             activity.stickerView.invalidate();
         }
         Log.d("LOG", "onStickerClicked");
     }
 
     @Override
-    public void a(f_2 sticker) {
+    public void onStickerDeleted(Sticker sticker) {
         Log.d("LOG", "onStickerDeleted");
 
     }
 
     @Override
-    public void e(f_2 sticker) {
+    public void onStickerDragFinished(Sticker sticker) {
         Log.d("LOG", "onStickerDragFinished");
 
     }
 
     @Override
-    public void f(f_2 sticker) {
+    public void onStickerFlipped(Sticker sticker) {
         Log.d("LOG", "onStickerFlipped");
     }
 
     @Override
-    public void g(f_2 sticker) {
+    public void onStickerTouchedDown(Sticker sticker) {
 
         Log.d("LOG", "onStickerTouchedDown");
     }
 
     @Override
-    public void h(f_2 sticker) {
+    public void onStickerAdded(Sticker sticker) {
         Log.d("LOG", "onStickerAdded");
     }
 
     @Override
-    public void c(f_2 sticker) {
+    public void onStickerZoomFinished(Sticker sticker) {
         Log.d("LOG", "onStickerZoomFinished");
     }
 
     @Override
-    public void b(f_2 sticker) {
+    public void onStickerDoubleTapped(Sticker sticker) {
         Log.d("LOG", "onDoubleTapped: double tap will be with two click");
     }
 }

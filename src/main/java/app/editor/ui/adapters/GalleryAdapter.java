@@ -11,12 +11,13 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.editor.sticker.DrawableSticker;
 import app.editor.ui.EditGalleryListener;
 import app.editor.ui.StickerEventListener;
 
 import com.evlerix.problendphoto.Blends.EditActivity;
 import com.evlerix.problendphoto.R;
-import com.xiaopo.flying.sticker.StickerView;
+import com.evlerix.problendphoto.mirror.textstickerlib.StickerView;
 
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder> implements View.OnClickListener {
     public String[] paths;
@@ -77,8 +78,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     // Each snap tap adds another StickerView on top of imageContainer. It fills
                     // the width and is held to the top and bottom of R.id.image.
                     StickerView stickerView = new StickerView(activity, null);
-                    stickerView.b_4 = true;
-                    stickerView.c_4 = true;
+                    stickerView.showBorder = true;
+                    stickerView.bringToFrontCurrentSticker = true;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
                     params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
                     params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
@@ -97,11 +98,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                         scaled = b.i.b.b_2.d0(bitmap, bitmap.getWidth() * size / bitmap.getHeight(), size);
                     }
                     BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), scaled);
-                    stickerView.a(new c.h.a.a.c_2(drawable));
+                    stickerView.addSticker(new DrawableSticker(drawable));
                     activity.imageContainer.addView(stickerView, params);
                     // The event listener is attached only after the view has been added to
                     // imageContainer.
-                    stickerView.A = new StickerEventListener(activity);
+                    stickerView.onStickerOperationListener = new StickerEventListener(activity);
                 }
             }
         }
