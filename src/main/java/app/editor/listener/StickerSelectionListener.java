@@ -8,9 +8,9 @@ import com.evlerix.problendphoto.mirror.activity.MyMirrorActivity;
 import com.evlerix.problendphoto.mirror.textstickerlib.StickerView;
 
 /**
- * Selecting a sticker closes the editing panel for its kind and shows the align bar again.
+ * Deleting a sticker closes the editing panel for its kind and shows the align bar again.
  */
-public class StickerSelectionListener implements StickerView.StickerOperationListener {
+public class StickerSelectionListener implements StickerView.OnStickerOperationListener {
     public final MyMirrorActivity activity;
 
     public StickerSelectionListener(MyMirrorActivity activity) {
@@ -18,10 +18,10 @@ public class StickerSelectionListener implements StickerView.StickerOperationLis
     }
 
     @Override
-    public void onStickerSelected(Sticker sticker) {
+    public void onStickerDeleted(Sticker sticker) {
         // A text sticker closes adjustPanel; any other sticker closes bottomToolsLayout.
         if (sticker instanceof TextSticker) {
-            // This acts only when the panel is open, so reselecting while the panel is hidden
+            // This acts only when the panel is open, so deleting while the panel is hidden
             // changes nothing.
             if (activity.adjustPanel.getVisibility() == View.VISIBLE) {
                 activity.adjustPanel.setVisibility(View.GONE);
@@ -30,7 +30,7 @@ public class StickerSelectionListener implements StickerView.StickerOperationLis
                 activity.alignLayout.startAnimation(activity.slideInAnimation);
                 // Moves the sticker view back to zero offset and clears the matching selection.
                 activity.stickerView.animate().translationY(0);
-                activity.selectedTextSticker = null;
+                activity.textSticker = null;
             }
         } else {
             if (activity.bottomToolsLayout.getVisibility() == View.VISIBLE) {
@@ -42,5 +42,33 @@ public class StickerSelectionListener implements StickerView.StickerOperationLis
                 activity.selectedSticker = null;
             }
         }
+    }
+
+    @Override
+    public void onStickerClicked(Sticker sticker) {
+    }
+
+    @Override
+    public void onStickerDragFinished(Sticker sticker) {
+    }
+
+    @Override
+    public void onStickerFlipped(Sticker sticker) {
+    }
+
+    @Override
+    public void onStickerTouchedDown(Sticker sticker) {
+    }
+
+    @Override
+    public void onStickerAdded(Sticker sticker) {
+    }
+
+    @Override
+    public void onStickerZoomFinished(Sticker sticker) {
+    }
+
+    @Override
+    public void onStickerDoubleTapped(Sticker sticker) {
     }
 }
