@@ -185,7 +185,7 @@ public class StickerView extends FrameLayout {
                     oldDistance = distance(event);
                     oldRotation = rotation(event);
                     downMatrix.set(currentSticker.matrix);
-                    currentSticker.mapPoint(midPoint, currentSticker.mappedPoints, currentSticker.pointBuffer);
+                    currentSticker.mapPoint(midPoint, point, currentSticker.pointBuffer);
                     mode = ZOOM;
                 }
                 break;
