@@ -1,0 +1,7 @@
+// Stand-in for the image picker library (EasyImage), which no registry serves: where an image
+// came from.
+package h.a.a;
+
+public enum c_2 {
+    DOCUMENTS, GALLERY, CAMERA
+}
