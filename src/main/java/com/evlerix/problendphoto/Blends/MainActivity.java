@@ -35,6 +35,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -55,9 +56,9 @@ public class MainActivity extends PermissionActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so every branch below, including the picker handling, runs
-        // only for successful results.
-        if (resultCode == -1) {
+        // -1 is Activity.RESULT_OK: a crop goes on only when it succeeded, while the picker handling
+        // also sees cancelled picks.
+        if (resultCode == -1 || requestCode != 69) {
             // 69 is the request code passed when UCropActivity is started further down, so this is
             // the returned crop.
             if (requestCode == 69) {
@@ -106,6 +107,11 @@ public class MainActivity extends PermissionActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void b(List<File> files, c_2 source, int type) {
+                        startCrop(files);
+                    }
                 };
 
                 // Image picker request codes: 2924 documents, 4972 gallery, 9068 camera
@@ -147,33 +153,7 @@ public class MainActivity extends PermissionActivity {
                                         }
 
                                         c.i.a.a_2.r(MainActivity.this);
-                                        Uri picUri = Uri.fromFile(files.get(0));
-                                        // Every crop writes to this same cache file, so each new
-                                        // crop replaces the previous output.
-                                        Uri destinationUri = Uri.fromFile(new File(MainActivity.this.getCacheDir(), "CropImage.jpg"));
-                                        Intent intent = new Intent();
-                                        final Bundle bundle = new Bundle();
-                                        bundle.putParcelable("com.yalantis.ucrop.InputUri", picUri);
-                                        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
-
-                                        // The crop is square, capped at 1440 px per side and saved
-                                        // as JPEG. ViewPhotoActivity scales to the same 1440 x
-                                        // 1440.
-                                        float ratioX = 1.0f;
-                                        float ratioY = 1.0f;
-                                        int maxWidth = 1440;
-                                        int maxHeight =1440;
-                                        bundle.putFloat("com.yalantis.ucrop.AspectRatioX", ratioX);
-                                        bundle.putFloat("com.yalantis.ucrop.AspectRatioY", ratioY);
-                                        bundle.putInt("com.yalantis.ucrop.MaxSizeX", maxWidth);
-                                        bundle.putInt("com.yalantis.ucrop.MaxSizeY", maxHeight);
-                                        Bundle compressionOptions = new Bundle();
-                                        compressionOptions.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
-                                        final Bundle compressionBundle = compressionOptions;
-                                        bundle.putAll(compressionBundle);
-                                        intent.setClass(MainActivity.this, UCropActivity.class);
-                                        intent.putExtras(bundle);
-                                        MainActivity.this.startActivityForResult(intent, 69);
+                                        startCrop(files);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         c.i.a.a_2.r(MainActivity.this);
@@ -200,8 +180,39 @@ public class MainActivity extends PermissionActivity {
         // "com.yalantis.ucrop.Error", and only its message is logged.
         if (resultCode == 96) {
             final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
-            Log.i("Photos to Collage", cropError.getMessage());
+            Log.i("Photos to Collage", String.valueOf(cropError.getMessage()));
         }
+    }
+
+    /** Sends the first picked or taken file to the square crop (request 69). */
+    private void startCrop(List<File> files) {
+        Uri picUri = Uri.fromFile(files.get(0));
+        // Every crop writes to this same cache file, so each new
+        // crop replaces the previous output.
+        Uri destinationUri = Uri.fromFile(new File(MainActivity.this.getCacheDir(), "CropImage.jpg"));
+        Intent intent = new Intent();
+        final Bundle bundle = new Bundle();
+        bundle.putParcelable("com.yalantis.ucrop.InputUri", picUri);
+        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+
+        // The crop is square, capped at 1440 px per side and saved
+        // as JPEG. ViewPhotoActivity scales to the same 1440 x
+        // 1440.
+        float ratioX = 1.0f;
+        float ratioY = 1.0f;
+        int maxWidth = 1440;
+        int maxHeight =1440;
+        bundle.putFloat("com.yalantis.ucrop.AspectRatioX", ratioX);
+        bundle.putFloat("com.yalantis.ucrop.AspectRatioY", ratioY);
+        bundle.putInt("com.yalantis.ucrop.MaxSizeX", maxWidth);
+        bundle.putInt("com.yalantis.ucrop.MaxSizeY", maxHeight);
+        Bundle compressionOptions = new Bundle();
+        compressionOptions.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+        final Bundle compressionBundle = compressionOptions;
+        bundle.putAll(compressionBundle);
+        intent.setClass(MainActivity.this, UCropActivity.class);
+        intent.putExtras(bundle);
+        MainActivity.this.startActivityForResult(intent, 69);
     }
 
     @Override
@@ -280,27 +291,24 @@ public class MainActivity extends PermissionActivity {
             // while one is open does not stack a second. The weak reference does not keep the
             // dialog alive.
             if((f_2.f == null) || (f_2.f.get() == null)) {
-                builder.P.d = builder.P.mContext.getText(R.string.rta_dialog_title);
-                builder.P.f = builder.P.mContext.getText(R.string.rta_dialog_message);
-                builder.P.m = true;
+                builder.setTitle(R.string.rta_dialog_title);
+                builder.setMessage(R.string.rta_dialog_message);
+                builder.setCancelable(true);
 
                 // Buttons: ok, cancel and no
                 c.f.a.a_2 listener = new c.f.a.a_2(this);
-                builder.P.g = builder.P.mContext.getText(R.string.rta_dialog_ok);
-                builder.P.h = listener;
+                builder.setPositiveButton(R.string.rta_dialog_ok, listener);
 
                 c.f.a.b_2 listener2 = new c.f.a.b_2(this);
-                builder.P.k = builder.P.mContext.getText(R.string.rta_dialog_cancel);
-                builder.P.l = listener2;
+                builder.setNeutralButton(R.string.rta_dialog_cancel, listener2);
 
                 c.f.a.c_2 listener3 = new c.f.a.c_2(this);
-                builder.P.i = builder.P.mContext.getText(R.string.rta_dialog_no);
-                builder.P.j = listener3;
+                builder.setNegativeButton(R.string.rta_dialog_no, listener3);
 
-                builder.P.n = new c.f.a.d_2(this);
-                builder.P.o = new e_2();
+                builder.setOnCancelListener(new c.f.a.d_2(this));
+                builder.setOnDismissListener(new e_2());
 
-                f_2.f = new WeakReference<>(builder.d());
+                f_2.f = new WeakReference<>(builder.show());
             }
         }
 
@@ -350,7 +358,7 @@ public class MainActivity extends PermissionActivity {
                     }
 
                 } catch (Exception e) {                    
-                    Log.i("Photos to Collage", e.getMessage());
+                    Log.i("Photos to Collage", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -375,7 +383,7 @@ public class MainActivity extends PermissionActivity {
                         }
                     }
                 } catch (Exception e) {                    
-                    Log.i("Photos to Collage", e.getMessage());
+                    Log.i("Photos to Collage", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -395,7 +403,7 @@ public class MainActivity extends PermissionActivity {
                         c.i.a.a_2.m(MainActivity.this, 0);
                     }
                 } catch (Exception e) {
-                    Log.i("Photos to Collage", e.getMessage());
+                    Log.i("Photos to Collage", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -419,7 +427,7 @@ public class MainActivity extends PermissionActivity {
                         }
                     }
                 } catch (Exception e) {
-                    Log.i("Photos to Collage", e.getMessage());
+                    Log.i("Photos to Collage", String.valueOf(e.getMessage()));
                 }
             }
         });
