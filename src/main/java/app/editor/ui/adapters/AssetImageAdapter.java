@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.ui.BlendListener;
 
-import c.g.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.evlerix.problendphoto.R;
 
@@ -46,7 +46,7 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.Im
     public void onBindViewHolder(ImageViewHolder holder, int position) {
 
         Log.e("string", assetPaths[position] + ":");
-        t.d().e("file:///android_asset/" + assetPaths[position]).a(holder.imageView, null);
+        Picasso.get().load("file:///android_asset/" + assetPaths[position]).into(holder.imageView, null);
     }
 
     public interface ImageClickListener {
@@ -79,7 +79,7 @@ public class AssetImageAdapter extends RecyclerView.Adapter<AssetImageAdapter.Im
                         // assetPaths, in the same order.
                         int position = getLayoutPosition();
                         BlendListener blendListener = (BlendListener) clickListener;
-                        t.d().e("file:///android_asset/" + blendListener.activity.backgroundPaths[position]).a(blendListener.activity.frameImage, null);
+                        Picasso.get().load("file:///android_asset/" + blendListener.activity.backgroundPaths[position]).into(blendListener.activity.frameImage, null);
                     }
                 }
             });

@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,8 +31,11 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,10 +44,7 @@ import app.editor.ui.BlendListener;
 import app.editor.ui.adapters.AssetImageAdapter;
 import app.editor.ui.overlay.OverlayTouchListener;
 
-import b.b.c.g_2;
-import b.b.c.h_2;
-
-import c.g.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.evlerix.problendphoto.R;
 
@@ -62,7 +63,7 @@ import java.util.Date;
  * border and opacity seek bars. The seek bars, overlayImage and overlayBitmap are static, so they
  * are shared by every instance of this activity.
  */
-public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListener {
+public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
     public static Bitmap overlayBitmap = null;
     public static SeekBar opacitySeekBar, borderSeekBar, alphaSeekBar;
     public static ImageView overlayImage;
@@ -119,15 +120,12 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
      * screen.
      */
     public void onBackPressed() {
-        g_2.a_2 builder = new g_2.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.f = "Are you sure you want to exit without save changes?";
-        params.g = "Yes";
-        params.h = new FinishClickListener();
-        params.i = "No";
-        params.j = new DismissClickListener();
-        params.m = false;
-        builder.d();
+        new AlertDialog.Builder(this)
+                .setMessage("Are you sure you want to exit without save changes?")
+                .setPositiveButton("Yes", new FinishClickListener())
+                .setNegativeButton("No", new DismissClickListener())
+                .setCancelable(false)
+                .show();
     }
 
     @Override
@@ -140,11 +138,11 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
         crossIcon.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(crossIcon);
         toolbar.setTitle((CharSequence) null);
-        A(toolbar);
-        if (w() != null) {
-            w().m(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        w().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         launchIntent = getIntent();
@@ -159,7 +157,7 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
         ImageView imageViewOverlay = findViewById(R.id.imageViewOverlay);
         saveLayout = (RelativeLayout) findViewById(R.id.relSave);
         overlayRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_overlay);
-        overlayLayoutManager = new LinearLayoutManager(0,false);
+        overlayLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         overlayRecyclerView.setLayoutManager(overlayLayoutManager);
         borderSeekBar = (SeekBar) findViewById(R.id.borderSeekbar);
         opacitySeekBar = (SeekBar) findViewById(R.id.opacitySeekbar);
@@ -176,9 +174,9 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
         captureLayout = findViewById(R.id.captureLayout);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerLayoutManager = new LinearLayoutManager(0, false);
+        recyclerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(recyclerLayoutManager);
-        filterLayoutManager = new LinearLayoutManager(0, false);
+        filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         controlRecyclerView.setLayoutManager(filterLayoutManager);
         RelativeLayout ambanner =findViewById(R.id.ambanner);
 
@@ -205,7 +203,7 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
             addOverlay(foreground);
         }
 
-        t.d().e("file:///android_asset/" + backgroundPaths[0]).a(frameImage, null);
+        Picasso.get().load("file:///android_asset/" + backgroundPaths[0]).into(frameImage, null);
         // These lines override the visibility set above, so the screen opens on the seek bar panel
         // rather than the background list.
         backgroundDisplay.setVisibility(View.GONE);
@@ -363,7 +361,7 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
 
             // Without storage permission this branch only requests it. Saving runs only in the
             // else branch, so after granting, the user has to tap save again.
-            if (b.i.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 boolean allPermissionGranted;
                 String[] permissionsToRequest = storagePermissions;
                 // Below API 23, permissions are granted at install, so there is nothing to
@@ -373,14 +371,14 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
                 } else {
                     allPermissionGranted = true;
                     for (String permission : permissionsToRequest) {
-                        if (b.i.c.a_2.a(this, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                             allPermissionGranted = false;
                             break;
                         }
                     }
                 }
                 if (!allPermissionGranted) {
-                    b.i.b.a_2.c(this, storagePermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(this, storagePermissions, permissionRequestCode);
                 }
             }else {
                 try{
@@ -539,6 +537,7 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
                     fo.flush();
                     fo.close();
                     savedImagePath = imageFolder.getAbsolutePath() + File.separator + imageJPGName;
+                    MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, null);
 
 
                 } catch (Exception e) {
@@ -563,7 +562,7 @@ public class BlendActivity extends h_2 implements SeekBar.OnSeekBarChangeListene
                 break;
             case R.id.opacitySeekbar:
                 // Progress 0 is raised to 1, so r0 is never called with 0 from this bar.
-                if (progress == 0) {
+                if (progress == 0 && overlayBitmap != null) {
                     overlayImage.setImageBitmap(b.i.b.b_2.r0(overlayBitmap, 1));
                     overlayImage.setContentDescription(String.valueOf(1));
                     currentOpacity = 1;

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.b.a.i;
+import com.bumptech.glide.Glide;
 
 import com.evlerix.problendphoto.R;
 
@@ -69,7 +69,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         getDelegate().setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         adsLayout = (LinearLayout)findViewById(R.id.adsview);
 
@@ -94,8 +94,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         imagePath=getIntent().getStringExtra("imagepath");
         Log.e("save activity",imagePath);
         File imgView=new File(imagePath);
-        i requestManager = c.b.a.b_2.d(getApplicationContext());
-        new c.b.a.h_2(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4).x(imgView).w(iv_share_photo);
+        Glide.with(getApplicationContext()).load(imgView).into(iv_share_photo);
         iv_share_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
