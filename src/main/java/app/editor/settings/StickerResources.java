@@ -4,7 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import c.b.a.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.evlerix.problendphoto.R;
 
@@ -29,9 +30,9 @@ public class StickerResources {
 
     static {
         // built but not kept
-        f_2 options = new f_2()
-                .h(R.drawable.empty_place)
-                .g(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.empty_place)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
         // 11 entries, the same count as ratios.
         scaleIcons = new int[]{

@@ -1,6 +1,6 @@
 package app.image.key;
 
-import c.b.a.m.m;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
@@ -9,7 +9,7 @@ import java.util.Objects;
  * Cache key that wraps an arbitrary object; equality, hash code and digest all follow the
  * wrapped object.
  */
-public final class ObjectKey implements m {
+public final class ObjectKey implements Key {
   public final Object object;
 
   /**
@@ -21,10 +21,10 @@ public final class ObjectKey implements m {
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The digest uses only the object's toString, so two unequal objects with the same string give
     // the same digest.
-    messageDigest.update(object.toString().getBytes(m.a));
+    messageDigest.update(object.toString().getBytes(CHARSET));
   }
 
   @Override

@@ -1,14 +1,13 @@
 package app.editor.ui.adapters;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.a.i;
+import com.bumptech.glide.Glide;
 import app.editor.ui.views.SquareImageView;
 
 import java.util.ArrayList;
@@ -47,11 +46,10 @@ public View getView(int position, View convertView, ViewGroup parent) {
         // This cast holds only if convertView was created by this adapter.
         imageView = (SquareImageView) convertView;
         }
-        i requestManager = c.b.a.b_2.d(context);
         String url = imageUrls.get(position);
         // A new request is built on every bind, recycled views included, so each cell shows the
         // URL at its current position.
-        new c.b.a.h_2(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4).x(url).w(imageView);
+        Glide.with(context).load(url).into(imageView);
         return imageView;
         }
         }

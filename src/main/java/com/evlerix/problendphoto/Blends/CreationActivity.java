@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.editor.ui.PermissionActivity;
 import app.editor.ui.adapters.GridImageAdapter;
@@ -55,8 +56,8 @@ public class CreationActivity extends PermissionActivity {
         Intent intent = getIntent();
         // Toolbar colours and title can come from intent extras. Missing extras, or an empty
         // title, fall back to the app's own resources.
-        this.toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", b.i.c.a_2.b(this, R.color.appcolor));
-        this.widgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", b.i.c.a_2.b(this, R.color.ucrop_color_toolbar_widget));
+        this.toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.appcolor));
+        this.widgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", ContextCompat.getColor(this, R.color.ucrop_color_toolbar_widget));
 
         String title = intent.getStringExtra("com.yalantis.ucrop.UcropToolbarTitleText");
         this.toolbarTitle = !TextUtils.isEmpty(title) ? title : getResources().getString(R.string.mycreation);
@@ -74,9 +75,9 @@ public class CreationActivity extends PermissionActivity {
         cancelIcon.setColorFilter(this.widgetColor, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(cancelIcon);
 
-        v().x(toolbar);
-        if (w() != null) {
-            w().m(false);
+        getDelegate().setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         ArrayList<String> arrayList = new ArrayList<>();
         int currentApiVersion = Build.VERSION.SDK_INT;
