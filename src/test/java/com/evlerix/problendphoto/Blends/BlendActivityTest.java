@@ -195,6 +195,7 @@ public class BlendActivityTest {
     public void saveAsksForStorageThenStoresTheCaptureAndOpensTheSaveScreen() throws Exception {
         BlendActivity activity = start();
         assertShows(0xE63939, activity.frameImage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         shadowOf(activity).clickMenuItem(R.id.menu_crop);
         assertEquals(23, shadowOf(activity).getLastRequestedPermission().requestCode);
