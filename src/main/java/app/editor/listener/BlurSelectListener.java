@@ -99,18 +99,18 @@ public class BlurSelectListener implements View.OnClickListener {
         if (owner.activity.blurIconThree.getVisibility() == View.VISIBLE) {
             owner.activity.blurIconThree.setVisibility(View.GONE);
         }
-        // When the item is the first or second visible one, the previous index is passed to l0,
+        // When the item is the first or second visible one, the previous index is passed to smoothScrollToPosition,
         // except at index 0. When it is the last or second-to-last, the next index is passed. With
         // positions 5 to 9 visible, tapping 6 passes 5 and tapping 8 passes 9.
-        int firstVisiblePosition = owner.activity.layoutManager.k1();
-        int lastVisiblePosition = owner.activity.layoutManager.m1();
+        int firstVisiblePosition = owner.activity.layoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePosition = owner.activity.layoutManager.findLastVisibleItemPosition();
         if (owner.activity.lastStickerIndex == firstVisiblePosition || owner.activity.lastStickerIndex == firstVisiblePosition + 1) {
             if (owner.activity.lastStickerIndex != 0) {
-                owner.activity.bottomRecyclerView.l0(owner.activity.lastStickerIndex - 1);
+                owner.activity.bottomRecyclerView.smoothScrollToPosition(owner.activity.lastStickerIndex - 1);
             }
         } else if (owner.activity.lastStickerIndex == lastVisiblePosition || owner.activity.lastStickerIndex == lastVisiblePosition - 1) {
-            owner.activity.bottomRecyclerView.l0(owner.activity.lastStickerIndex + 1);
+            owner.activity.bottomRecyclerView.smoothScrollToPosition(owner.activity.lastStickerIndex + 1);
         }
-        owner.callback.b();
+        owner.notifyDataSetChanged();
     }
 }

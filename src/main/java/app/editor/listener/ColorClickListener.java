@@ -27,9 +27,9 @@ public class ColorClickListener implements View.OnClickListener {
         holder.activity.textColor = Color.parseColor(StickerResources.colors[position]);
         Objects.requireNonNull(holder);
         // With no text sticker selected, only the stored colour changes.
-        if (holder.activity.selectedTextSticker != null) {
-            holder.activity.configureSticker(holder.activity.selectedTextSticker);
+        if (holder.activity.textSticker != null) {
+            holder.activity.configureSticker(holder.activity.textSticker);
         }
-        holder.adapter.b();
+        holder.notifyDataSetChanged();
     }
 }

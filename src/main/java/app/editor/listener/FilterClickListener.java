@@ -27,15 +27,15 @@ public class FilterClickListener implements View.OnClickListener {
         Objects.requireNonNull(holder.activity);
         // applyPending is set on every tap, even when the tapped filter is already current.
         holder.activity.applyPending = true;
-        int firstVisible = holder.activity.layoutManager.k1();
-        int lastVisible = holder.activity.layoutManager.m1();
+        int firstVisible = holder.activity.layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = holder.activity.layoutManager.findLastVisibleItemPosition();
 
         // Keep selected item visible
         if (holder.activity.filterIndex2 == firstVisible || holder.activity.filterIndex2 == firstVisible + 1) {
             // At index 0 there is no earlier item to scroll to.
-            if (holder.activity.filterIndex2 != 0) holder.activity.bottomRecyclerView.l0(holder.activity.filterIndex2 - 1);
+            if (holder.activity.filterIndex2 != 0) holder.activity.bottomRecyclerView.smoothScrollToPosition(holder.activity.filterIndex2 - 1);
         } else if (holder.activity.filterIndex2 == lastVisible || holder.activity.filterIndex2 == lastVisible - 1) {
-            holder.activity.bottomRecyclerView.l0(holder.activity.filterIndex2 + 1);
+            holder.activity.bottomRecyclerView.smoothScrollToPosition(holder.activity.filterIndex2 + 1);
         }
 
         // Tapping the filter that is already current starts no task.
@@ -55,17 +55,17 @@ public class FilterClickListener implements View.OnClickListener {
                 protected Void doInBackground(Void... voids) {
                     String name = holder.activity.filterNames[position];
 
-                        holder.activity.onFilterCleared();
+                        holder.activity.effectProcessor.setFilter(holder.activity.createFilter(name));
 
 
-                    // Position 0 takes filteredBitmap again as the source after onFilterCleared.
+                    // Position 0 takes filteredBitmap again as the source once its filter is set.
                     if (position == 0) {
                         holder.activity.currentBitmap = holder.activity.filteredBitmap;
                     }
 
                     // Runs off the main thread. cachedBitmap keeps the result for use in
                     // onPostExecute.
-                    holder.activity.cachedBitmap = holder.activity.effectProcessor.a(holder.activity.currentBitmap);
+                    holder.activity.cachedBitmap = holder.activity.effectProcessor.getBitmapWithFilterApplied(holder.activity.currentBitmap);
                     holder.activity.currentBitmap = holder.activity.cachedBitmap;
                     return null;
                 }
@@ -84,12 +84,14 @@ public class FilterClickListener implements View.OnClickListener {
                         // cachedBitmap.
                         holder.activity.backgroundLayout.setBackground(
                                 new BitmapDrawable(holder.activity.getResources(),
-                                        MyMirrorActivity.processBitmap(
+                                        MyMirrorActivity.blurBitmap(
                                                 holder.activity.getApplicationContext(),
-                                                holder.activity.effectProcessor.a(holder.activity.cachedBitmap))));
+                                                holder.activity.effectProcessor.getBitmapWithFilterApplied(holder.activity.cachedBitmap))));
 
                         Objects.requireNonNull(holder.activity);
-                        throw null;
+                        holder.activity.blurIconTwo.bringToFront();
+                        holder.activity.blurIconThree.bringToFront();
+                        holder.activity.frontImageView.bringToFront();
                     }
 
                     else {
@@ -100,7 +102,7 @@ public class FilterClickListener implements View.OnClickListener {
                         holder.activity.frontImageView.bringToFront();
 
                     }
-                    holder.adapter.b();
+                    holder.notifyDataSetChanged();
                 }
             }.execute();
         }

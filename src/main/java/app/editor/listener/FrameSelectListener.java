@@ -51,6 +51,6 @@ public class FrameSelectListener implements View.OnClickListener {
         if (owner.activity.blurIconThree.getVisibility() == View.VISIBLE) {
             owner.activity.blurIconThree.bringToFront();
         }
-        owner.callback.b();
+        owner.notifyDataSetChanged();
     }
 }

@@ -35,17 +35,17 @@ public class ItemSelectListener implements View.OnClickListener {
         if (owner.activity.blurIconThree.getVisibility() == View.VISIBLE) {
             owner.activity.blurIconThree.bringToFront();
         }
-        int firstVisiblePosition = owner.activity.layoutManager.k1();
-        int lastVisiblePosition = owner.activity.layoutManager.m1();
+        int firstVisiblePosition = owner.activity.layoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePosition = owner.activity.layoutManager.findLastVisibleItemPosition();
         // This uses the same neighbour rule as BlurSelectListener. With positions 3 to 7 visible,
-        // tapping 4 passes 3 to l0.
+        // tapping 4 passes 3 to smoothScrollToPosition.
         if (owner.activity.fontStyleIndex == firstVisiblePosition || owner.activity.fontStyleIndex == firstVisiblePosition + 1) {
             if (owner.activity.fontStyleIndex != 0) {
-                owner.activity.bottomRecyclerView.l0(owner.activity.fontStyleIndex - 1);
+                owner.activity.bottomRecyclerView.smoothScrollToPosition(owner.activity.fontStyleIndex - 1);
             }
         } else if (owner.activity.fontStyleIndex == lastVisiblePosition || owner.activity.fontStyleIndex == lastVisiblePosition - 1) {
-            owner.activity.bottomRecyclerView.l0(owner.activity.fontStyleIndex + 1);
+            owner.activity.bottomRecyclerView.smoothScrollToPosition(owner.activity.fontStyleIndex + 1);
         }
-        owner.callback.b();
+        owner.notifyDataSetChanged();
     }
 }

@@ -36,7 +36,7 @@ public class MirrorPressListenerB implements View.OnTouchListener {
 
                     activity.backgroundLayout.setBackground(
                             new BitmapDrawable(activity.getResources(),
-                                    MyMirrorActivity.processBitmap(
+                                    MyMirrorActivity.blurBitmap(
                                             activity.getApplicationContext(),
                                             activity.captureViewBitmap(activity.captureLayout))));
 
@@ -58,7 +58,7 @@ public class MirrorPressListenerB implements View.OnTouchListener {
                         public void run() {
                             activity.backgroundLayout.setBackground(
                                     new BitmapDrawable(activity.getResources(),
-                                            MyMirrorActivity.processBitmap(
+                                            MyMirrorActivity.blurBitmap(
                                                     activity.getApplicationContext(),
                                                     activity.captureViewBitmap(activity.captureLayout))));
 

@@ -34,7 +34,7 @@ public class MirrorPressListenerE implements View.OnTouchListener {
 
                     activity.backgroundLayout.setBackground(
                             new BitmapDrawable(activity.getResources(),
-                                    MyMirrorActivity.processBitmap(
+                                    MyMirrorActivity.blurBitmap(
                                             activity.getApplicationContext(),
                                             activity.captureViewBitmap(activity.captureLayout))));
 
@@ -56,7 +56,7 @@ public class MirrorPressListenerE implements View.OnTouchListener {
                         public void run() {
                             activity.backgroundLayout.setBackground(
                                     new BitmapDrawable(activity.getResources(),
-                                            MyMirrorActivity.processBitmap(
+                                            MyMirrorActivity.blurBitmap(
                                                     activity.getApplicationContext(),
                                                     activity.captureViewBitmap(activity.captureLayout))));
 

@@ -21,7 +21,7 @@ public class ModeSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only values 0 to 3 touch fontSelection. Any other value keeps the previous selection but
         // still updates fontStyle below. Case 0 copies fontAssetPath even when it is null.
-        switch (panel.e()) {
+        switch (panel.getAdapterPosition()) {
             case 0:
                 MyMirrorActivity activity = owner.activity;
                 activity.fontSelection[1] = activity.fontAssetPath;
@@ -62,12 +62,12 @@ public class ModeSelectListener implements View.OnClickListener {
         }
         // This runs after fontSelection is set, so configureSticker sees both the mode and the
         // name text.
-        owner.activity.fontStyle = panel.nameInput.getText().toString();
-        if (owner.activity.selectedSticker != null) {
-            owner.activity.configureSticker(owner.activity.selectedSticker);
+        owner.activity.fontStyle = panel.textStyle.getText().toString();
+        if (owner.activity.textSticker != null) {
+            owner.activity.configureSticker(owner.activity.textSticker);
         }
 
-        owner.callback.b();
+        owner.notifyDataSetChanged();
     }
 
 

@@ -19,9 +19,9 @@ public class PresetSelectListener implements View.OnClickListener {
         // click keeps it. index must lie within fontFamilies.
         owner.activity.fontAssetPath = owner.activity.fontFamilies[this.index];
         owner.activity.fontSelection[1] = owner.activity.fontFamilies[this.index];
-        if (owner.activity.selectedSticker != null) {
-            owner.activity.configureSticker(owner.activity.selectedSticker);
+        if (owner.activity.textSticker != null) {
+            owner.activity.configureSticker(owner.activity.textSticker);
         }
-        owner.callback.b();
+        owner.notifyDataSetChanged();
     }
 }

@@ -56,7 +56,7 @@ public class StyleSelectListener implements View.OnClickListener {
         // The bitmap is scaled to canvasWidth by canvasHeight before it is shown.
         owner.activity.previewBitmap = owner.activity.scaleBitmap(owner.activity.backgroundBitmap, owner.activity.canvasWidth, owner.activity.canvasHeight);
         owner.activity.blurIconThree.setImageBitmap(owner.activity.previewBitmap);
-        owner.callback.b();
+        owner.notifyDataSetChanged();
 
     }
 }

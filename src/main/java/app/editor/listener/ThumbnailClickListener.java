@@ -48,17 +48,17 @@ public class ThumbnailClickListener implements View.OnClickListener {
         holder.activity.blurIconTwo.bringToFront();
         holder.activity.blurIconThree.bringToFront();
 
-        int firstVisible = holder.activity.layoutManager.k1();
-        int lastVisible = holder.activity.layoutManager.m1();
+        int firstVisible = holder.activity.layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = holder.activity.layoutManager.findLastVisibleItemPosition();
 
         // Keep selected item visible
         if (holder.activity.filterIndex == firstVisible || holder.activity.filterIndex == firstVisible + 1) {
             // At position 0 there is no earlier item to scroll to.
-            if (holder.activity.filterIndex != 0) holder.activity.bottomRecyclerView.l0(holder.activity.filterIndex - 1);
+            if (holder.activity.filterIndex != 0) holder.activity.bottomRecyclerView.smoothScrollToPosition(holder.activity.filterIndex - 1);
         } else if (holder.activity.filterIndex == lastVisible || holder.activity.filterIndex == lastVisible - 1) {
             // Near the last visible item, the list scrolls to the item after it.
-            holder.activity.bottomRecyclerView.l0(holder.activity.filterIndex + 1);
+            holder.activity.bottomRecyclerView.smoothScrollToPosition(holder.activity.filterIndex + 1);
         }
-        holder.adapter.b();
+        holder.notifyDataSetChanged();
     }
 }

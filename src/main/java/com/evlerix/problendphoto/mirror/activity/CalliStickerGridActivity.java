@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.listener.SymbolClickListener;
+import app.editor.listener.StickerPickListener;
 
 import com.evlerix.problendphoto.R;
 
@@ -197,6 +197,7 @@ public class CalliStickerGridActivity extends Activity implements View.OnClickLi
      * Binds each asset file name to a square cell that loads its image straight from assets.
      */
     public class SymbolAdapter extends RecyclerView.Adapter {
+        public final CalliStickerGridActivity activity = CalliStickerGridActivity.this;
         public ArrayList<String> fileNames;
         public String folder;
         public int itemSize;
@@ -238,7 +239,7 @@ public class CalliStickerGridActivity extends Activity implements View.OnClickLi
             }
 
             // A fresh listener holds the adapter and the current position for this bind.
-            symbolViewHolder.symbolImage.setOnClickListener(new SymbolClickListener(this, position));
+            symbolViewHolder.symbolImage.setOnClickListener(new StickerPickListener(this, position));
         }
 
         @Override
