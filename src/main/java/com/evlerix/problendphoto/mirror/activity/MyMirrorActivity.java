@@ -3245,7 +3245,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Opens a modal text prompt prefilled with currentText. Because setCancelable(false) is set,
-     * back presses and outside taps leave it open; only the cancel button dismisses it.
+     * back presses and outside taps leave it open; only its two buttons dismiss it.
      */
     public void showInputDialog(String currentText, boolean showStickerLayout) {
         Dialog inputDialog = new Dialog(this);
