@@ -35,6 +35,7 @@ public class EditToolAdapter extends RecyclerView.Adapter<EditToolAdapter.ToolVi
         TextView textView = new TextView(context);
         textView.setLayoutParams(new RecyclerView.LayoutParams(itemSize, itemSize));
         textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(12);
         textView.setOnClickListener(this);
         return new ToolViewHolder(textView);
     }
