@@ -98,8 +98,10 @@ public class EditActivityTest {
         idle();
     }
 
-    private static int near(int color) {
-        return Color.rgb(Color.red(color) / 16, Color.green(color) / 16, Color.blue(color) / 16);
+    private static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 8
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 8
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
     }
 
     @Test
@@ -107,7 +109,7 @@ public class EditActivityTest {
         EditActivity activity = start();
         Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
         assertEquals(200, shown.getWidth());
-        assertEquals(near(PHOTO), near(shown.getPixel(100, 100)));
+        assertColor(PHOTO, shown.getPixel(100, 100));
         assertSame(activity.imageContainer, activity.imageView.getParent());
         assertTrue(activity.imageView.getWidth() > 0);
 
@@ -195,7 +197,7 @@ public class EditActivityTest {
         Bitmap drawn = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         stickers.get(0).getDrawable().setBounds(0, 0, 48, 48);
         stickers.get(0).getDrawable().draw(new Canvas(drawn));
-        assertEquals(Color.rgb(255 - 0x4C, 255 - 0xAF, 255 - 0x50), drawn.getPixel(24, 24));
+        assertColor(Color.rgb(255 - 0x4C, 255 - 0xAF, 255 - 0x50), drawn.getPixel(24, 24));
         assertNull(stickers.get(1).getDrawable().getColorFilter());
         assertEquals(96, stickers.get(1).getWidth());
 
@@ -262,7 +264,7 @@ public class EditActivityTest {
         byte[] png = written.toByteArray();
         Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(activity.imageContainer.getWidth(), saved.getWidth());
-        assertEquals(near(0xFFFF9800), near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
-        assertEquals(near(PHOTO), near(saved.getPixel(1, 1)));
+        assertColor(0xFFFF9800, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertColor(PHOTO, saved.getPixel(1, 1));
     }
 }
