@@ -253,6 +253,11 @@ public class MyMirrorActivityTest {
         assertEquals(320 / 3 * 2, activity.stickerView.getHeight());
         assertEquals(320 / 3 * 2, activity.leftImageView.getHeight());
         assertMirroredLeftRight(canvas());
+
+        tapItem(1, R.id.tv_backgraound);
+        int height = 640 - StickerResources.dpToPx(245);
+        assertEquals(height, activity.stickerView.getHeight());
+        assertEquals(height * 2 / 3, activity.stickerView.getWidth());
     }
 
     @Test
@@ -275,10 +280,17 @@ public class MyMirrorActivityTest {
         assertEquals(border, activity.backgroundLayout.getPaddingLeft());
         assertEquals(160 - border, activity.leftImageView.getWidth());
         assertEquals(border, activity.captureLayout.getLeft());
+        tap(R.id.twoD);
+        tapItem(5, R.id.backtoHighlight);
+        tap(R.id.apply);
+        assertEquals(320 - 2 * border, activity.leftImageView.getWidth());
+        Object blurred = activity.backgroundLayout.getBackground();
+        activity.leftImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertNotEquals(blurred, activity.backgroundLayout.getBackground());
         tap(R.id.blurScale);
         assertFalse(activity.blurActive);
         assertEquals(0, activity.backgroundLayout.getPaddingLeft());
-        assertEquals(160, activity.leftImageView.getWidth());
+        assertEquals(320, activity.leftImageView.getWidth());
     }
 
     private void assertOverlayDrawn(int tool, int position, int id, int resource) {
@@ -299,6 +311,13 @@ public class MyMirrorActivityTest {
     public void aThreeDStyleLaysItsTemplateOverTheCanvas() {
         assertOverlayDrawn(R.id.threeD, 1, R.id.backtoHighlight, StickerResources.templateImages[1]);
         assertEquals(View.VISIBLE, activity.blurIconTwo.getVisibility());
+        assertEquals(0, activity.blurMode);
+        tapItem(1, R.id.backtoHighlight);
+        assertEquals(1, activity.blurMode);
+        tapItem(21, R.id.backtoHighlight);
+        assertEquals(15, activity.blurMode);
+        tapItem(21, R.id.backtoHighlight);
+        assertEquals(14, activity.blurMode);
     }
 
     @Test
@@ -454,6 +473,11 @@ public class MyMirrorActivityTest {
 
     @Test
     public void theCrossLeavesAtOnceAndBackAsksBeforeDiscarding() {
+        addText("Panel");
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.adjustPanel.getVisibility());
+        assertEquals(View.VISIBLE, activity.alignLayout.getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.discard_msg),
