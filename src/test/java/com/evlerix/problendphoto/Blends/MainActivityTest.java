@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -149,6 +150,8 @@ public class MainActivityTest {
         ProviderInfo provider = new ProviderInfo();
         provider.authority = authority;
         provider.grantUriPermissions = true;
+        // FileProvider keeps the roots it first saw, the temp folders of an earlier test.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
         MainActivity activity = launch();
         ShadowActivity shadow = shadowOf(activity);

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,8 @@ public class ViewSharePhotoActivityTest {
 
         // The provider as the manifest declares it.
         ProviderInfo provider = activity.getPackageManager().resolveContentProvider(activity.getString(R.string.provider), 0);
+        // FileProvider keeps the roots it first saw, the temp folders of an earlier test.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
         shadowOf(activity).clickMenuItem(R.id.menu_crop);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
