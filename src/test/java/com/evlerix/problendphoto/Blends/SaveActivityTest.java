@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.widget.ImageView;
 import com.evlerix.problendphoto.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,12 +32,7 @@ public class SaveActivityTest {
 
     @Test
     public void showsTheSavedImageOpensItAndSharesToAnInstalledAppOrItsStorePage() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = CreationActivityTest.savePhoto("saved.png", Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class)
                 .putExtra("imagepath", file.getAbsolutePath());
         SaveActivity activity = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();

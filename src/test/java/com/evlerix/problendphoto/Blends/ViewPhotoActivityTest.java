@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.evlerix.problendphoto.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +31,7 @@ public class ViewPhotoActivityTest {
 
     @Test
     public void showsTheFileScaledWithItsTitleAndBackCloses() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = CreationActivityTest.savePhoto("photo.png", Color.RED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPhotoActivity.class)
                 .setData(Uri.parse(file.getAbsolutePath()));
         ActivityController<ViewPhotoActivity> controller =
