@@ -30,11 +30,6 @@ public class CircleSticker extends DrawableSticker {
         canvas.restore();
     }
 
-    @Override
-    public void draw(Canvas canvas) {
-        drawCircle(canvas, new Paint(Paint.ANTI_ALIAS_FLAG));
-    }
-
     public CircleSticker(Drawable drawable) {
         super(drawable);
 

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -93,12 +92,12 @@ public class b_2 {
         return result;
     }
 
-    /** Decodes an asset image (or an absolute file) subsampled to about size[0] x size[1]. */
+    /** Decodes an asset image subsampled to about size[0] x size[1]. */
     public static Bitmap U(Context context, int[] size, String path) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try (InputStream in = open(context, path)) {
+            try (InputStream in = context.getAssets().open(path)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
             int sample = 1;
@@ -107,16 +106,12 @@ public class b_2 {
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sample;
-            try (InputStream in = open(context, path)) {
+            try (InputStream in = context.getAssets().open(path)) {
                 return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException e) {
             return null;
         }
-    }
-
-    private static InputStream open(Context context, String path) throws IOException {
-        return path.startsWith("/") ? new FileInputStream(path) : context.getAssets().open(path);
     }
 
     /** The bitmap scaled to w x h. */

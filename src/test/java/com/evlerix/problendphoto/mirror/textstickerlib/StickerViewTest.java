@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.editor.sticker.CircleSticker;
 import app.editor.sticker.DrawableSticker;
 import app.editor.sticker.Sticker;
 
@@ -194,24 +193,5 @@ public class StickerViewTest {
         drawn.eraseColor(Color.TRANSPARENT);
         stickerView.draw(new Canvas(drawn));
         assertEquals(Color.TRANSPARENT, drawn.getPixel(50, 100));
-    }
-
-    @Test
-    public void circleStickerDrawsItsWhiteCircleUnderTheDrawable() {
-        StickerView stickerView = new StickerView(context, null);
-        layout(stickerView, 200);
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        CircleSticker sticker = new CircleSticker(new BitmapDrawable(context.getResources(), red));
-        sticker.centerX = 100;
-        sticker.centerY = 100;
-        sticker.radius = 40;
-        stickerView.addSticker(sticker);
-        Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        stickerView.draw(new Canvas(drawn));
-
-        assertEquals(Color.RED, drawn.getPixel(100, 100));
-        assertEquals(Color.WHITE, drawn.getPixel(100, 130));
-        assertEquals(Color.TRANSPARENT, drawn.getPixel(100, 150));
     }
 }
