@@ -60,8 +60,8 @@ import java.util.Date;
 
 /**
  * Screen that blends a photo over a background picked from the app's assets. It listens to the
- * border and opacity seek bars. The seek bars, overlayImage and overlayBitmap are static, so they
- * are shared by every instance of this activity.
+ * border and opacity seek bars. The seek bars, overlayImage and overlayBitmap are static, and each
+ * new instance of this activity takes them afresh, with no layer chosen.
  */
 public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
     public static Bitmap overlayBitmap = null;
@@ -162,6 +162,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         borderSeekBar = (SeekBar) findViewById(R.id.borderSeekbar);
         opacitySeekBar = (SeekBar) findViewById(R.id.opacitySeekbar);
         alphaSeekBar = (SeekBar) findViewById(R.id.alphaSeekbar);
+        overlayBitmap = null;
+        overlayImage = null;
 
         // Only these two bars report to onProgressChanged. addOverlay clears alphaSeekBar's
         // listener.

@@ -61,8 +61,6 @@ public class BlendActivityTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evlerix.problendphoto.com.squareup.picasso");
-        BlendActivity.overlayBitmap = null;
-        BlendActivity.overlayImage = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlendActivity.class).setData(Uri.fromFile(file));
         BlendActivity activity = Robolectric.buildActivity(BlendActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -153,7 +151,13 @@ public class BlendActivityTest {
 
     @Test
     public void opacityBarWithoutATouchedLayerAsksForOneAndStops() throws Exception {
+        BlendActivity closed = start();
+        closed.saveLayout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        ImageView closedLayer = BlendActivity.overlayImage;
+        closed.finish();
         BlendActivity activity = start();
+        activity.borderSeekBar.setProgress(55);
+        assertEquals(125, closedLayer.getImageAlpha());
 
         activity.opacitySeekBar.setProgress(10);
         activity.opacitySeekBar.setProgress(0);
