@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,9 +63,13 @@ public class EditActivityTest {
 
     // Starts the screen as MainActivity does after the crop: a file Uri of cache/CropImage.jpg.
     private EditActivity start() throws Exception {
+        return start(200);
+    }
+
+    private EditActivity start(int size) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), "CropImage.jpg");
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         photo.eraseColor(PHOTO);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -246,10 +251,22 @@ public class EditActivityTest {
         assertEquals(Color.RED, text.textPaint.getColor());
     }
 
+    // A 600 x 600 crop on a 720 px wide screen: a snap layer covers the photo, which keeps its place.
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void saveWritesThePictureWithItsLayersAndOpensTheSaveScreen() throws Exception {
-        EditActivity activity = start();
+        EditActivity activity = start(600);
         tapTagged(activity.galleryList, "overlays/thumb_overlay_1.png");
+        int[] before = new int[2];
+        int[] after = new int[2];
+        activity.imageView.getLocationInWindow(before);
+        tap(activity.selectList, 3);
+        tapTagged(activity.galleryList, "snaps/snap_1.png");
+        activity.imageView.getLocationInWindow(after);
+        assertEquals(before[0], after[0]);
+        View snapLayer = activity.imageContainer.getChildAt(activity.imageContainer.getChildCount() - 1);
+        assertEquals(activity.imageView.getWidth(), snapLayer.getWidth());
+        assertEquals(activity.imageView.getHeight(), snapLayer.getHeight());
         // The shadow resolver numbers inserts from 1.
         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
         ByteArrayOutputStream written = new ByteArrayOutputStream();
@@ -263,8 +280,13 @@ public class EditActivityTest {
         assertTrue(path, path.endsWith(".png") && path.contains("Pictures/BlendPhoto/"));
         byte[] png = written.toByteArray();
         Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
-        assertEquals(activity.imageContainer.getWidth(), saved.getWidth());
-        assertColor(0xFFFF9800, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        int side = activity.imageContainer.getWidth();
+        assertEquals(side, saved.getWidth());
+        assertEquals(side, saved.getHeight());
+        assertColor(0xFFFFEB3B, saved.getPixel(side / 2, side / 2));
+        assertColor(0xFFFF9800, saved.getPixel(side / 2, side / 8));
         assertColor(PHOTO, saved.getPixel(1, 1));
+        assertColor(PHOTO, saved.getPixel(side - 2, side - 2));
+        assertEquals(255, Color.alpha(saved.getPixel(side - 2, side - 2)));
     }
 }
