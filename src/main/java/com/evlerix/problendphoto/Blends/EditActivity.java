@@ -10,6 +10,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -265,7 +266,8 @@ public class EditActivity extends AppCompatActivity implements ColorAdapter.Colo
 
     /**
      * Writes the photo with its overlay and every sticker layer as a PNG into Pictures/BlendPhoto
-     * (through MediaStore from API 29) and returns its path, or "" if writing fails.
+     * (through MediaStore from API 29; below it, the media scanner lists the file) and returns its
+     * path, or "" if writing fails.
      */
     public String saveImage() {
         for (int i = 0; i < imageContainer.getChildCount(); i++) {
@@ -291,6 +293,9 @@ public class EditActivity extends AppCompatActivity implements ColorAdapter.Colo
             }
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
+            if (Build.VERSION.SDK_INT < 29) {
+                MediaScannerConnection.scanFile(this, new String[]{new File(folder, name).getAbsolutePath()}, null, null);
+            }
         } catch (IOException e) {
             return "";
         }
