@@ -1630,8 +1630,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 textStyleView.setText(R.string.crop);
-                // Every time the crop panel opens, cropMode goes back to 0.
-                cropMode = 0;
                 bottomRecyclerView.setAdapter(fontStyleAdapter);
                 bottomTabLayout.startAnimation(slideInAnimation);
                 bottomTabLayout.setVisibility(View.VISIBLE);

@@ -258,6 +258,12 @@ public class MyMirrorActivityTest {
         int height = 640 - StickerResources.dpToPx(245);
         assertEquals(height, activity.stickerView.getHeight());
         assertEquals(height * 2 / 3, activity.stickerView.getWidth());
+
+        tap(R.id.cropScale);
+        tap(R.id.apply);
+        tap(R.id.twoD);
+        tapItem(5, R.id.backtoHighlight);
+        assertEquals(height * 2 / 3, activity.stickerView.getWidth());
     }
 
     @Test
