@@ -29,8 +29,7 @@ public class BlurSelectListener implements View.OnClickListener {
         owner.activity.fontStyleIndex = -1;
         if (owner.activity.blurActive) {
             owner.activity.blurActive = false;
-            // Unlike the style and frame listeners, the padding keeps the current borderWidth
-            // here.
+            owner.activity.borderWidth = 0;
             owner.activity.backgroundLayout.setPadding(owner.activity.borderWidth, owner.activity.borderWidth, owner.activity.borderWidth, owner.activity.borderWidth);
             owner.activity.backgroundLayout.setBackgroundColor(Color.WHITE);
             owner.activity.previewImageView.setImageResource(R.drawable.ico_edit_blur_normal);

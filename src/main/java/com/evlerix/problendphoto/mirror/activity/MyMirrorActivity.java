@@ -1395,9 +1395,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 textStyleView.setText(R.string.frames);
-                // Frames, 3D styles and textures all zero borderWidth without touching the
-                // padding. After any of them, the next blur tap always takes the "turn on" branch.
-                borderWidth = 0;
                 bottomDivider.setVisibility(View.GONE);
                 bottomRecyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
@@ -1608,7 +1605,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 textStyleView.setText(R.string.three_d_style);
-                borderWidth = 0;
                 bottomRecyclerView.setAdapter(textColorAdapter);
                 textColorAdapter.notifyDataSetChanged();
                 bottomDivider.setVisibility(View.GONE);
@@ -1793,7 +1789,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 textStyleView.setText(R.string.textures);
-                borderWidth = 0;
                 bottomRecyclerView.setAdapter(alignmentAdapter);
                 alignmentAdapter.notifyDataSetChanged();
                 bottomDivider.setVisibility(View.GONE);

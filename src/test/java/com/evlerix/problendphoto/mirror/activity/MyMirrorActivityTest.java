@@ -286,7 +286,11 @@ public class MyMirrorActivityTest {
         assertEquals(border, activity.backgroundLayout.getPaddingLeft());
         assertEquals(160 - border, activity.leftImageView.getWidth());
         assertEquals(border, activity.captureLayout.getLeft());
+        tap(R.id.addFrame);
+        tap(R.id.apply);
         tap(R.id.twoD);
+        tapItem(0, R.id.backtoHighlight);
+        assertEquals(160 - border, activity.rightImageView.getWidth());
         tapItem(5, R.id.backtoHighlight);
         tap(R.id.apply);
         assertEquals(320 - 2 * border, activity.leftImageView.getWidth());
@@ -315,6 +319,7 @@ public class MyMirrorActivityTest {
 
     @Test
     public void aThreeDStyleLaysItsTemplateOverTheCanvas() {
+        tap(R.id.blurScale);
         assertOverlayDrawn(R.id.threeD, 1, R.id.backtoHighlight, StickerResources.templateImages[1]);
         assertEquals(View.VISIBLE, activity.blurIconTwo.getVisibility());
         assertEquals(0, activity.blurMode);
