@@ -80,13 +80,12 @@ public class FilterClickListener implements View.OnClickListener {
                     // currentBitmap is reset to filteredBitmap after the preview is applied.
                     holder.activity.currentBitmap = holder.activity.filteredBitmap;
                     if (holder.activity.blurActive) {
-                        // With blur on, the backdrop is built by applying the effect again to
-                        // cachedBitmap.
+                        // With blur on, the backdrop blurs the filtered cachedBitmap as it is.
                         holder.activity.backgroundLayout.setBackground(
                                 new BitmapDrawable(holder.activity.getResources(),
                                         MyMirrorActivity.blurBitmap(
                                                 holder.activity.getApplicationContext(),
-                                                holder.activity.effectProcessor.getBitmapWithFilterApplied(holder.activity.cachedBitmap))));
+                                                holder.activity.cachedBitmap)));
 
                         Objects.requireNonNull(holder.activity);
                         holder.activity.blurIconTwo.bringToFront();

@@ -1306,7 +1306,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
 
                 currentBitmap = filteredBitmap;
                 if (blurActive) {
-                    backgroundLayout.setBackground(new BitmapDrawable(getResources(), MyMirrorActivity.blurBitmap(getApplicationContext(), effectProcessor.getBitmapWithFilterApplied(cachedBitmap))));
+                    backgroundLayout.setBackground(new BitmapDrawable(getResources(), MyMirrorActivity.blurBitmap(getApplicationContext(), cachedBitmap)));
                     if (frontImageView.getVisibility() == View.VISIBLE) {
                         frontImageView.bringToFront();
                     }

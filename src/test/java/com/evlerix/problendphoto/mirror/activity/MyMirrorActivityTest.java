@@ -78,11 +78,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class MyMirrorActivityTest {
     private static final int RED = Color.RED, BLUE = Color.BLUE, GREEN = Color.GREEN, YELLOW = Color.YELLOW;
 
-    /** There is no GL under Robolectric: the filter keeps the picture as it is. */
+    /** There is no GL under Robolectric: the filter keeps the picture as it is and counts its runs. */
     @Implements(GPUImage.class)
     public static class ShadowGPUImage {
+        static int runs;
+
         @Implementation
         protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+            runs++;
             return bitmap;
         }
     }
@@ -286,6 +289,10 @@ public class MyMirrorActivityTest {
         assertEquals(border, activity.backgroundLayout.getPaddingLeft());
         assertEquals(160 - border, activity.leftImageView.getWidth());
         assertEquals(border, activity.captureLayout.getLeft());
+        tap(R.id.filter);
+        int runs = ShadowGPUImage.runs;
+        tapItem(3, R.id.recycleImage);
+        assertEquals("the border blurs the filtered picture", runs + 1, ShadowGPUImage.runs);
         tap(R.id.addFrame);
         tap(R.id.apply);
         tap(R.id.twoD);
