@@ -2846,7 +2846,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                     leftImageView.getImageMatrix().getValues(matrixValues);
                     offsetX = leftImageView.getImageWidth() - canvasWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
                     rightImageView.setOffsetX(offsetX);
-                    lowerLeftZoomView.setOffsetX(offsetX);
+                    fourthPreview.setOffsetX(offsetX);
 
                 } else if (activeToolIndex == 26 || activeToolIndex == 27) {
                     rightImageView.setZoom(leftImageView);
@@ -2966,7 +2966,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                     rightImageView.getImageMatrix().getValues(matrixValues);
                     offsetX = leftImageView.getImageWidth() - canvasWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
                     leftImageView.setOffsetX(offsetX);
-                    fourthPreview.setOffsetX(offsetX);
+                    lowerLeftZoomView.setOffsetX(offsetX);
                 } else if (activeToolIndex == 26 || activeToolIndex == 27) {
                     leftImageView.setZoom(rightImageView);
                     lowerLeftZoomView.setZoom(rightImageView);
@@ -3090,7 +3090,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                         fourthPreview.setZoom(lowerLeftZoomView);
                         lowerLeftZoomView.getImageMatrix().getValues(matrixValues);
                         offsetX = leftImageView.getImageWidth() - canvasWidth / 2 + borderWidth + matrixValues[2];
-                        leftImageView.setOffsetX(offsetX);
+                        rightImageView.setOffsetX(offsetX);
                         fourthPreview.setOffsetX(offsetX);
                         break;
                     case 26: case 27:
@@ -3197,7 +3197,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                         lowerLeftZoomView.setZoom(fourthPreview);
                         fourthPreview.getImageMatrix().getValues(matrixValues);
                         offsetX = leftImageView.getImageWidth() - canvasWidth / 2 + borderWidth + matrixValues[2];
-                        rightImageView.setOffsetX(offsetX);
+                        leftImageView.setOffsetX(offsetX);
                         lowerLeftZoomView.setOffsetX(offsetX);
                         break;
                     case 26: case 27:

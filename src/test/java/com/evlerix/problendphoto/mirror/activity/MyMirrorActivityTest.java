@@ -245,6 +245,19 @@ public class MyMirrorActivityTest {
             assertEquals(c.getPixel(40, y), c.getPixel(40, c.getHeight() - 1 - y));
         }
         assertNotEquals(c.getPixel(40, 10), c.getPixel(280, 10));
+
+        tapItem(25, R.id.backtoHighlight);
+        // Photo | mirror over photo | mirror; zoomed in, as by a pinch, so each pane can pan.
+        activity.leftImageView.setZoom(2f);
+        View[] panes = {activity.leftImageView, activity.rightImageView, activity.lowerLeftZoomView, activity.fourthPreview};
+        for (int i = 0; i < panes.length; i++) {
+            panes[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 80, 0));
+            panes[i].dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 80 - 10 * i, 80, 0));
+            c = canvas();
+            for (int x = 5; x < 320; x += 10) {
+                assertEquals(c.getPixel(x, 40), c.getPixel(x, 200));
+            }
+        }
     }
 
     @Test
