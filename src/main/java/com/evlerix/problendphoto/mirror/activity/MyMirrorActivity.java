@@ -1306,7 +1306,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
 
                 currentBitmap = filteredBitmap;
                 if (blurActive) {
-                    backgroundLayout.setBackground(new BitmapDrawable(getResources(), MyMirrorActivity.blurBitmap(getApplicationContext(), effectProcessor.getBitmapWithFilterApplied(cachedBitmap))));
+                    backgroundLayout.setBackground(new BitmapDrawable(getResources(), MyMirrorActivity.blurBitmap(getApplicationContext(), cachedBitmap)));
                     if (frontImageView.getVisibility() == View.VISIBLE) {
                         frontImageView.bringToFront();
                     }
@@ -1395,9 +1395,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 textStyleView.setText(R.string.frames);
-                // Frames, 3D styles and textures all zero borderWidth without touching the
-                // padding. After any of them, the next blur tap always takes the "turn on" branch.
-                borderWidth = 0;
                 bottomDivider.setVisibility(View.GONE);
                 bottomRecyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
@@ -1608,7 +1605,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 textStyleView.setText(R.string.three_d_style);
-                borderWidth = 0;
                 bottomRecyclerView.setAdapter(textColorAdapter);
                 textColorAdapter.notifyDataSetChanged();
                 bottomDivider.setVisibility(View.GONE);
@@ -1630,8 +1626,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 textStyleView.setText(R.string.crop);
-                // Every time the crop panel opens, cropMode goes back to 0.
-                cropMode = 0;
                 bottomRecyclerView.setAdapter(fontStyleAdapter);
                 bottomTabLayout.startAnimation(slideInAnimation);
                 bottomTabLayout.setVisibility(View.VISIBLE);
@@ -1795,7 +1789,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stickerView.clearSelection();
                 stickerView.invalidate();
                 textStyleView.setText(R.string.textures);
-                borderWidth = 0;
                 bottomRecyclerView.setAdapter(alignmentAdapter);
                 alignmentAdapter.notifyDataSetChanged();
                 bottomDivider.setVisibility(View.GONE);
@@ -2853,7 +2846,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                     leftImageView.getImageMatrix().getValues(matrixValues);
                     offsetX = leftImageView.getImageWidth() - canvasWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
                     rightImageView.setOffsetX(offsetX);
-                    lowerLeftZoomView.setOffsetX(offsetX);
+                    fourthPreview.setOffsetX(offsetX);
 
                 } else if (activeToolIndex == 26 || activeToolIndex == 27) {
                     rightImageView.setZoom(leftImageView);
@@ -2973,7 +2966,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                     rightImageView.getImageMatrix().getValues(matrixValues);
                     offsetX = leftImageView.getImageWidth() - canvasWidth / 2 + borderWidth + matrixValues[Matrix.MTRANS_X];
                     leftImageView.setOffsetX(offsetX);
-                    fourthPreview.setOffsetX(offsetX);
+                    lowerLeftZoomView.setOffsetX(offsetX);
                 } else if (activeToolIndex == 26 || activeToolIndex == 27) {
                     leftImageView.setZoom(rightImageView);
                     lowerLeftZoomView.setZoom(rightImageView);
@@ -3097,7 +3090,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                         fourthPreview.setZoom(lowerLeftZoomView);
                         lowerLeftZoomView.getImageMatrix().getValues(matrixValues);
                         offsetX = leftImageView.getImageWidth() - canvasWidth / 2 + borderWidth + matrixValues[2];
-                        leftImageView.setOffsetX(offsetX);
+                        rightImageView.setOffsetX(offsetX);
                         fourthPreview.setOffsetX(offsetX);
                         break;
                     case 26: case 27:
@@ -3204,7 +3197,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                         lowerLeftZoomView.setZoom(fourthPreview);
                         fourthPreview.getImageMatrix().getValues(matrixValues);
                         offsetX = leftImageView.getImageWidth() - canvasWidth / 2 + borderWidth + matrixValues[2];
-                        rightImageView.setOffsetX(offsetX);
+                        leftImageView.setOffsetX(offsetX);
                         lowerLeftZoomView.setOffsetX(offsetX);
                         break;
                     case 26: case 27:

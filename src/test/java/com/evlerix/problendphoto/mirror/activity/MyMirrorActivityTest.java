@@ -78,11 +78,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class MyMirrorActivityTest {
     private static final int RED = Color.RED, BLUE = Color.BLUE, GREEN = Color.GREEN, YELLOW = Color.YELLOW;
 
-    /** There is no GL under Robolectric: the filter keeps the picture as it is. */
+    /** There is no GL under Robolectric: the filter keeps the picture as it is and counts its runs. */
     @Implements(GPUImage.class)
     public static class ShadowGPUImage {
+        static int runs;
+
         @Implementation
         protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+            runs++;
             return bitmap;
         }
     }
@@ -242,6 +245,19 @@ public class MyMirrorActivityTest {
             assertEquals(c.getPixel(40, y), c.getPixel(40, c.getHeight() - 1 - y));
         }
         assertNotEquals(c.getPixel(40, 10), c.getPixel(280, 10));
+
+        tapItem(25, R.id.backtoHighlight);
+        // Photo | mirror over photo | mirror; zoomed in, as by a pinch, so each pane can pan.
+        activity.leftImageView.setZoom(2f);
+        View[] panes = {activity.leftImageView, activity.rightImageView, activity.lowerLeftZoomView, activity.fourthPreview};
+        for (int i = 0; i < panes.length; i++) {
+            panes[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 80, 0));
+            panes[i].dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 80 - 10 * i, 80, 0));
+            c = canvas();
+            for (int x = 5; x < 320; x += 10) {
+                assertEquals(c.getPixel(x, 40), c.getPixel(x, 200));
+            }
+        }
     }
 
     @Test
@@ -257,6 +273,12 @@ public class MyMirrorActivityTest {
         tapItem(1, R.id.tv_backgraound);
         int height = 640 - StickerResources.dpToPx(245);
         assertEquals(height, activity.stickerView.getHeight());
+        assertEquals(height * 2 / 3, activity.stickerView.getWidth());
+
+        tap(R.id.cropScale);
+        tap(R.id.apply);
+        tap(R.id.twoD);
+        tapItem(5, R.id.backtoHighlight);
         assertEquals(height * 2 / 3, activity.stickerView.getWidth());
     }
 
@@ -280,7 +302,15 @@ public class MyMirrorActivityTest {
         assertEquals(border, activity.backgroundLayout.getPaddingLeft());
         assertEquals(160 - border, activity.leftImageView.getWidth());
         assertEquals(border, activity.captureLayout.getLeft());
+        tap(R.id.filter);
+        int runs = ShadowGPUImage.runs;
+        tapItem(3, R.id.recycleImage);
+        assertEquals("the border blurs the filtered picture", runs + 1, ShadowGPUImage.runs);
+        tap(R.id.addFrame);
+        tap(R.id.apply);
         tap(R.id.twoD);
+        tapItem(0, R.id.backtoHighlight);
+        assertEquals(160 - border, activity.rightImageView.getWidth());
         tapItem(5, R.id.backtoHighlight);
         tap(R.id.apply);
         assertEquals(320 - 2 * border, activity.leftImageView.getWidth());
@@ -309,6 +339,7 @@ public class MyMirrorActivityTest {
 
     @Test
     public void aThreeDStyleLaysItsTemplateOverTheCanvas() {
+        tap(R.id.blurScale);
         assertOverlayDrawn(R.id.threeD, 1, R.id.backtoHighlight, StickerResources.templateImages[1]);
         assertEquals(View.VISIBLE, activity.blurIconTwo.getVisibility());
         assertEquals(0, activity.blurMode);
