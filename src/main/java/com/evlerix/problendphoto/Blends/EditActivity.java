@@ -279,6 +279,7 @@ public class EditActivity extends AppCompatActivity implements ColorAdapter.Colo
         imageContainer.draw(new Canvas(bitmap));
         String name = new SimpleDateFormat("yyyyMMdd").format(new Date()) + System.currentTimeMillis() + ".png";
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BlendPhoto");
+        File file = new File(folder, name);
         try {
             OutputStream out;
             if (Build.VERSION.SDK_INT >= 29) {
@@ -289,16 +290,16 @@ public class EditActivity extends AppCompatActivity implements ColorAdapter.Colo
                 out = getContentResolver().openOutputStream(getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
             } else {
                 folder.mkdirs();
-                out = new FileOutputStream(new File(folder, name));
+                out = new FileOutputStream(file);
             }
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             if (Build.VERSION.SDK_INT < 29) {
-                MediaScannerConnection.scanFile(this, new String[]{new File(folder, name).getAbsolutePath()}, null, null);
+                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
             }
         } catch (IOException e) {
             return "";
         }
-        return new File(folder, name).getAbsolutePath();
+        return file.getAbsolutePath();
     }
 }
