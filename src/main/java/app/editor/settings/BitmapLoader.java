@@ -19,7 +19,7 @@ public class BitmapLoader {
 
     /**
      * Decodes the file subsampled, stretches it into a target-sized bitmap, applies EXIF rotation,
-     * re-encodes as JPEG and trims odd sides.
+     * re-encodes as JPEG and trims odd sides. Returns null when the file does not decode.
      */
     public Bitmap loadScaledBitmap(String imagePath, Activity activity) {
         // touching the field makes sure StickerResources is initialised
@@ -104,6 +104,10 @@ public class BitmapLoader {
                     Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        }
+        // A file that does not decode, or a lack of memory, leaves nothing to draw.
+        if (bitmap == null || newBitmap == null) {
+            return null;
         }
         // After the full decode, outWidth and outHeight hold the decoded size, so this stretches
         // it to fill the target exactly, following the target's aspect ratio.

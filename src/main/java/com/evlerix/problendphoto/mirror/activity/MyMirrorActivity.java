@@ -1289,7 +1289,13 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 if (BitmapLoader.instance == null) {
                     BitmapLoader.instance = new BitmapLoader();
                 }
-                currentBitmap = BitmapLoader.instance.loadScaledBitmap(imagePath, this);
+                Bitmap loaded = BitmapLoader.instance.loadScaledBitmap(imagePath, this);
+                // A file that is no image shows the same toast and leaves the bitmaps untouched.
+                if (loaded == null) {
+                    Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                currentBitmap = loaded;
                 // filteredBitmap holds the unfiltered loaded image so currentBitmap can be
                 // restored after the preview step.
                 filteredBitmap = currentBitmap;

@@ -460,11 +460,24 @@ public class MyMirrorActivityTest {
     }
 
     @Test
-    public void aGalleryPickWithoutARowSaysNoImage() {
+    public void aGalleryPickWithoutARowOrOfNoImageSaysNoImage() throws Exception {
         tap(R.id.gallaryPicker);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
         assertEquals(activity.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        File text = new File(app.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        Gallery.path = text.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Bitmap photo = activity.filteredBitmap;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/2")));
+        assertEquals(activity.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+        assertSame(photo, activity.filteredBitmap);
+        assertColour(RED, canvas().getPixel(10, 10));
     }
 
     @Test
