@@ -31,11 +31,11 @@ public class FilterClickListener implements View.OnClickListener {
         int lastVisible = holder.activity.layoutManager.findLastVisibleItemPosition();
 
         // Keep selected item visible
-        if (holder.activity.filterIndex2 == firstVisible || holder.activity.filterIndex2 == firstVisible + 1) {
+        if (position == firstVisible || position == firstVisible + 1) {
             // At index 0 there is no earlier item to scroll to.
-            if (holder.activity.filterIndex2 != 0) holder.activity.bottomRecyclerView.smoothScrollToPosition(holder.activity.filterIndex2 - 1);
-        } else if (holder.activity.filterIndex2 == lastVisible || holder.activity.filterIndex2 == lastVisible - 1) {
-            holder.activity.bottomRecyclerView.smoothScrollToPosition(holder.activity.filterIndex2 + 1);
+            if (position != 0) holder.activity.bottomRecyclerView.smoothScrollToPosition(position - 1);
+        } else if (position == lastVisible || position == lastVisible - 1) {
+            holder.activity.bottomRecyclerView.smoothScrollToPosition(position + 1);
         }
 
         // Tapping the filter that is already current starts no task.
