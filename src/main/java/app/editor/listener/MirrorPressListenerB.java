@@ -51,11 +51,11 @@ public class MirrorPressListenerB implements View.OnTouchListener {
                     return true;
                 }
 
-                    // The capture is repeated 500 ms after release. blurActive and isProcessing
-                    // are checked only when posting, not when the runnable runs.
+                    // The capture is repeated 500 ms after release, unless blur is off by then.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!activity.blurActive) return;
                             activity.backgroundLayout.setBackground(
                                     new BitmapDrawable(activity.getResources(),
                                             MyMirrorActivity.blurBitmap(

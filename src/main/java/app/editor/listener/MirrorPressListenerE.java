@@ -49,11 +49,11 @@ public class MirrorPressListenerE implements View.OnTouchListener {
                     return true;
                 }
 
-                    // The capture is repeated 500 ms after release. The flags are checked only
-                    // when posting, not when the runnable runs.
+                    // The capture is repeated 500 ms after release, unless blur is off by then.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!activity.blurActive) return;
                             activity.backgroundLayout.setBackground(
                                     new BitmapDrawable(activity.getResources(),
                                             MyMirrorActivity.blurBitmap(

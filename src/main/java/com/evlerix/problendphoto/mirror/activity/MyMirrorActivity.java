@@ -2766,6 +2766,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!blurActive) return;
                                     backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(getApplicationContext(), captureViewBitmap(captureLayout))));
                                 }
                             }, 500);
@@ -2903,6 +2904,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!blurActive) return;
                                     backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(getApplicationContext(), captureViewBitmap(captureLayout))));
                                 }
                             }, 500);
@@ -3027,6 +3029,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                             (new Handler()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!blurActive) return;
                                     backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(getApplicationContext(), captureViewBitmap(captureLayout))));
                                 }
                             }, 500L);
@@ -3145,6 +3148,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                             (new Handler()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!blurActive) return;
                                     backgroundLayout.setBackground(new BitmapDrawable(getResources(), blurBitmap(getApplicationContext(), captureViewBitmap(captureLayout))));
                                 }
                             }, 500L);
