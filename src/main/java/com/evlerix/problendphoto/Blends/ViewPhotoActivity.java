@@ -63,12 +63,14 @@ public class ViewPhotoActivity extends PermissionActivity {
         String toShare = new java.io.File(intent.getData().getPath()).getAbsolutePath();
         photoView=(ImageView)findViewById(R.id.ivphoto);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // decodeFile returns null for a missing or undecodable file, and createScaledBitmap then
-        // throws.
+        // decodeFile returns null for a missing or undecodable file, and the view is then left
+        // empty.
         Bitmap image = BitmapFactory.decodeFile(intent.getData().getPath(),options);
         // The image is always scaled to 1440 x 1440, matching the square crop cap, so a non-square
         // image is stretched.
-        image = Bitmap.createScaledBitmap(image, 1440, 1440, true);
+        if (image != null) {
+            image = Bitmap.createScaledBitmap(image, 1440, 1440, true);
+        }
         photoView.setImageBitmap(image);
         
     }

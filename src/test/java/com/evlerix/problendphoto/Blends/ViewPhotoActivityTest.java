@@ -1,6 +1,7 @@
 package com.evlerix.problendphoto.Blends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,5 +49,13 @@ public class ViewPhotoActivityTest {
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMissingFileOpensWithAnEmptyView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPhotoActivity.class)
+                .setData(Uri.parse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getAbsolutePath()));
+        ViewPhotoActivity activity = Robolectric.buildActivity(ViewPhotoActivity.class, intent).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivphoto)).getDrawable()).getBitmap());
     }
 }

@@ -1,6 +1,7 @@
 package com.evlerix.problendphoto.Blends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,13 @@ public class ViewSharePhotoActivityTest {
             }
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMissingFileOpensWithAnEmptyView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSharePhotoActivity.class)
+                .setData(Uri.parse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getAbsolutePath()));
+        ViewSharePhotoActivity activity = Robolectric.buildActivity(ViewSharePhotoActivity.class, intent).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivphoto)).getDrawable()).getBitmap());
     }
 }
