@@ -121,6 +121,7 @@ public class CreationActivity extends PermissionActivity {
                 while (cursor.moveToNext()) {
                     arrayList.add(cursor.getString(column_index_data));
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
