@@ -150,9 +150,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
         } catch (Exception e) {
-            // A failed lookup is only shown as a toast, and the method then still sends the share
-            // intent.
+            // A failed lookup or store page is shown as a toast, and nothing is shared.
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         Intent share = new Intent(Intent.ACTION_SEND);
         // With setPackage, the chooser lists only activities of that one app, whatever the type.

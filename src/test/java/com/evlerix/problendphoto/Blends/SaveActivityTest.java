@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
@@ -56,7 +57,11 @@ public class SaveActivityTest {
         instagram.packageName = "com.instagram.android";
         shadowOf(activity.getPackageManager()).installPackage(instagram);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android");
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, new ResolveInfo());
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = "com.instagram.android";
+        main.activityInfo.name = "com.instagram.android.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, main);
         activity.findViewById(R.id.insta).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
