@@ -251,6 +251,11 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             imageWidth = maxWidth;
             imageHeight = imageWidth * heightRatio;
         }
+        // A tall image fitted to the width is fitted to the available height instead.
+        if (imageHeight > maxHeight) {
+            imageHeight = maxHeight;
+            imageWidth = imageHeight * widthRatio;
+        }
         image = Bitmap.createScaledBitmap(image, (int) imageWidth, (int) imageHeight, false);
 
         RelativeLayout relativeLayout = new RelativeLayout(getApplicationContext());
