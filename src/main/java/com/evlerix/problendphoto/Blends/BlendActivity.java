@@ -414,9 +414,12 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 matrix.postScale(((float) viewWidth) / ((float) cropBitmap.getWidth()), ((float) viewHeight) / ((float) cropBitmap.getHeight()));
                 cropBitmap = Bitmap.createBitmap(cropBitmap, 0, 0, cropBitmap.getWidth(), cropBitmap.getHeight(), matrix, true);
 
-                    // saveCapture returns "" when saving fails, and that empty path is still
-                    // passed on under "imagepath".
+                    // saveCapture returns "" when saving fails, and the save screen then stays
+                    // closed.
                     savedImagePath = saveCapture();
+                    if (savedImagePath.isEmpty()) {
+                        return true;
+                    }
                     Intent intent = new Intent().setClass(this, SaveActivity.class);
                     intent.putExtra("imagepath",savedImagePath);
                     startActivity(intent);
