@@ -26,11 +26,17 @@ public class RequestPermissionsActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
         int length = grantResults.length;
         int i = 0;
-        boolean allGranted = true;
+        // An empty result array is an interrupted request, which is asked again.
+        boolean allGranted = length != 0;
         while (i < length) {
-            // Zero is PERMISSION_GRANTED. An empty result array leaves allGranted true.
+            // Zero is PERMISSION_GRANTED.
             if (grantResults[i] != 0) {
                 allGranted = false;
+                // Asking again after "don't ask again" is refused at once, so the screen closes.
+                if (!shouldShowRequestPermissionRationale(requestedPermissions[i])) {
+                    finish();
+                    return;
+                }
             }
             i++;
         }
@@ -43,7 +49,7 @@ public class RequestPermissionsActivity extends Activity {
             overridePendingTransition(0, 0);
             return;
         }
-        // Any denial asks again with the same request code.
+        // Any other denial asks again with the same request code.
         Trace.beginSection("requestPermissions");
         requestPermissions(permissions, 1);
         Trace.endSection();

@@ -3,6 +3,7 @@ package com.evlerix.problendphoto.mirror.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class RequestPermissionsActivityTest {
         assertArrayEquals(STORAGE, shadow.getLastRequestedPermission().requestedPermissions);
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
 
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[1], true);
         answer(shadow, 0, -1);
         assertFalse(activity.isFinishing());
         answer(shadow, 0, 0);
@@ -47,5 +49,16 @@ public class RequestPermissionsActivityTest {
         assertEquals("/x.png", started.getStringExtra("path"));
         assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, started.getFlags());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDenialNotToBeAskedAgainClosesWithoutAskingAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestPermissionsActivity.class)
+                .putExtra("previous_intent", new Intent(RuntimeEnvironment.getApplication(), CalliStickerGridActivity.class));
+        RequestPermissionsActivity activity = Robolectric.buildActivity(RequestPermissionsActivity.class, intent).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        answer(shadow, 0, -1);
+        assertTrue(activity.isFinishing());
+        assertNull(shadow.getNextStartedActivityForResult());
     }
 }
