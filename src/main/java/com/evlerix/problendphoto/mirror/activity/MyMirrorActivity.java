@@ -1282,8 +1282,10 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             Cursor query = getContentResolver().query(selectedImage, strArr, null, null, null);
             // A null cursor shows a toast and leaves the current bitmaps untouched.
             if (query != null) {
-                query.moveToFirst();
-                imagePath = query.getString(query.getColumnIndex(strArr[0]));
+                // An empty cursor, or one without the column, leaves no path, and the load below
+                // then shows the same toast.
+                int column = query.getColumnIndex(strArr[0]);
+                imagePath = query.moveToFirst() && column >= 0 ? query.getString(column) : null;
                 query.close();
                 // The loader is created lazily on first use and then shared.
                 if (BitmapLoader.instance == null) {
