@@ -97,7 +97,9 @@ public class MyMirrorActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{path});
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -437,6 +439,7 @@ public class MyMirrorActivityTest {
 
     @Test
     public void aGalleryPhotoReplacesThePanesKeepingLayoutAndFilter() throws Exception {
+        tap(R.id.blurScale);
         tap(R.id.twoD);
         tapItem(5, R.id.backtoHighlight);
         tap(R.id.filter);
@@ -451,11 +454,13 @@ public class MyMirrorActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
         idle();
         assertEquals(5, activity.blurMode);
+        assertTrue(activity.blurActive);
         assertEquals(3, activity.filterIndex2);
         assertEquals(GPUImageGrayscaleFilter.class, ReflectionHelpers.getField(activity.effectProcessor, "filter").getClass());
         Bitmap c = canvas();
-        assertColour(YELLOW, c.getPixel(40, 10));
-        assertColour(YELLOW, c.getPixel(40, c.getHeight() - 11));
+        int border = StickerResources.dpToPx(32);
+        assertColour(YELLOW, c.getPixel(40, border + 10));
+        assertColour(YELLOW, c.getPixel(40, c.getHeight() - border - 11));
         assertColour(BLUE, c.getPixel(40, c.getHeight() / 2 - 10));
     }
 
@@ -478,6 +483,12 @@ public class MyMirrorActivityTest {
         assertEquals(activity.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
         assertSame(photo, activity.filteredBitmap);
         assertColour(RED, canvas().getPixel(10, 10));
+
+        ShadowToast.reset();
+        Gallery.path = null;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/3")));
+        assertEquals(activity.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+        assertSame(photo, activity.filteredBitmap);
     }
 
     @Test
