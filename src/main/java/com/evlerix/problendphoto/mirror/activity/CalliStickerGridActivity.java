@@ -22,6 +22,7 @@ import app.editor.listener.StickerPickListener;
 import com.evlerix.problendphoto.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -233,7 +234,9 @@ public class CalliStickerGridActivity extends Activity implements View.OnClickLi
                 AssetManager mgr = getAssets();
                 // The path is folder plus "/" plus the file name, decoded on the main thread at
                 // each bind.
-                symbolViewHolder.symbolImage.setImageBitmap(BitmapFactory.decodeStream(mgr.open(folder + "/" + fileNames.get(position))));
+                InputStream symbolStream = mgr.open(folder + "/" + fileNames.get(position));
+                symbolViewHolder.symbolImage.setImageBitmap(BitmapFactory.decodeStream(symbolStream));
+                symbolStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
