@@ -103,6 +103,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1249,7 +1250,9 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             try {
                 // The returned path is opened from the app's assets. If that fails, the stack
                 // trace is printed and no sticker is added or tracked.
-                DrawableSticker drawableSticker = new DrawableSticker(Drawable.createFromStream(getAssets().open(str), null));
+                InputStream stickerStream = getAssets().open(str);
+                DrawableSticker drawableSticker = new DrawableSticker(Drawable.createFromStream(stickerStream, null));
+                stickerStream.close();
                 stickerView.addSticker(drawableSticker);
                 selectedSticker = drawableSticker;
                 // stickerList keeps every added sticker in insertion order, alongside the view's
