@@ -1981,6 +1981,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             create2.setInput(createFromBitmap);
             create2.forEach(createFromBitmap2);
             createFromBitmap2.copyTo(createBitmap);
+            create.destroy();
             return createBitmap;
 
         }
