@@ -2711,11 +2711,11 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Counts segments split on the characters in the class. Trailing empty segments are dropped by
-     * split, so "a\n" gives 1 and "" also gives 1. A null text throws.
+     * Counts lines split at each \r\n, \n or \r. Trailing empty segments are dropped by split, so
+     * "a\n" gives 1 and "" also gives 1. A null text throws.
      */
     public int countLines(String text) {
-        return text.split("[\n|\r]").length;
+        return text.split("\r\n|[\n\r]").length;
     }
 
     /**
