@@ -3907,8 +3907,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 stringBuilder3.append(photoFileName);
                 imgFile = new File(stringBuilder3.toString());
 
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(imgFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(imgFile)) {
                     // JPEG at quality 100.
                     sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     String str16 = imgFile.getAbsolutePath();
@@ -3922,19 +3921,24 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     fileOutputStream.close();
                 } catch (Exception e4) {
-                    // A failure here is only logged, and the File is still returned and handed to
-                    // the save screen.
+                    // A failure here is logged, and no file is returned, so the save screen stays
+                    // closed.
                     Log.e("SAVE_IMAGE", e4.getMessage(), e4);
+                    imgFile = null;
                 }
             }
-            // imgFile is assigned in both branches before this point, so the result is never null;
-            // onPostExecute relies on that when it calls getAbsolutePath.
+            // imgFile is assigned in both branches before this point; it is null only when the
+            // write above failed.
             return imgFile;
         }
 
         @Override
         public void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                b.i.b.b_2.L();
+                return;
+            }
 
             Intent intent = new Intent()
                     .setClass(MyMirrorActivity.this, SaveActivity.class);
