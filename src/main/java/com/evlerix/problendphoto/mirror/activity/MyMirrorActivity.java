@@ -3919,7 +3919,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                     // the JPEG just written.
                     contentValues.put(MediaStore.MediaColumns.DATA, str16);
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    fileOutputStream.close();
                 } catch (Exception e4) {
                     // A failure here is logged, and no file is returned, so the save screen stays
                     // closed.
