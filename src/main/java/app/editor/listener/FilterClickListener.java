@@ -48,7 +48,7 @@ public class FilterClickListener implements View.OnClickListener {
                     // filterIndex2 changes at once and a second tap on the same item is ignored.
                     holder.activity.filterIndex2 = position;
                     holder.activity.currentBitmap = holder.activity.filteredBitmap;
-                    b.i.b.b_2.q0(holder.activity);
+                    b.i.b.AppUtils.showProgressDialog(holder.activity);
                 }
 
                 @Override
@@ -73,7 +73,7 @@ public class FilterClickListener implements View.OnClickListener {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    b.i.b.b_2.L();
+                    b.i.b.AppUtils.dismissProgressDialog();
                     // onPostExecute runs on the main thread after the work finishes.
                     holder.activity.applyPreviewMode(holder.activity.blurMode);
 

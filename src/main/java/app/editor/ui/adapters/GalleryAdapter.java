@@ -46,7 +46,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         // The tag holds the full path, and onClick chooses its action from that path.
-        holder.imageView.setImageBitmap(b.i.b.b_2.U(context, new int[]{200, 200}, paths[position]));
+        holder.imageView.setImageBitmap(b.i.b.AppUtils.decodeAsset(context, new int[]{200, 200}, paths[position]));
         holder.itemView.setTag(paths[position]);
     }
 
@@ -67,7 +67,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     } else {
                         // Every "thumb_" is removed from the path before this call, which uses
                         // 1440 where the row thumbnail uses 200.
-                        activity.overlayImage.setImageBitmap(b.i.b.b_2.U(activity, new int[]{1440, 1440}, path.replace("thumb_", "")));
+                        activity.overlayImage.setImageBitmap(b.i.b.AppUtils.decodeAsset(activity, new int[]{1440, 1440}, path.replace("thumb_", "")));
                     }
                 } else if (path.contains("sticker_")) {
                     galleryListener.activity.addInvertedSticker(path);
@@ -83,7 +83,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
                     params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
                     params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
-                    Bitmap bitmap = b.i.b.b_2.U(activity, new int[]{512, 512}, path);
+                    Bitmap bitmap = b.i.b.AppUtils.decodeAsset(activity, new int[]{512, 512}, path);
                     Bitmap scaled;
                     // Scale so the longer side is half of the activity's width value.
                     if (bitmap.getWidth() >= bitmap.getHeight()) {
@@ -92,10 +92,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                         // comes before the integer division, rounding down happens only once, at
                         // the end.
                         int size = activity.screenWidth / 2;
-                        scaled = b.i.b.b_2.d0(bitmap, size, bitmap.getHeight() * size / bitmap.getWidth());
+                        scaled = b.i.b.AppUtils.scaleBitmap(bitmap, size, bitmap.getHeight() * size / bitmap.getWidth());
                     } else {
                         int size = activity.screenWidth / 2;
-                        scaled = b.i.b.b_2.d0(bitmap, bitmap.getWidth() * size / bitmap.getHeight(), size);
+                        scaled = b.i.b.AppUtils.scaleBitmap(bitmap, bitmap.getWidth() * size / bitmap.getHeight(), size);
                     }
                     BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), scaled);
                     stickerView.addSticker(new DrawableSticker(drawable));

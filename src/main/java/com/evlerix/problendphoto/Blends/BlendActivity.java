@@ -286,9 +286,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             currentOpacity = maxOpacity/2;
         }
 
-        final Bitmap mutableBitmap = b.i.b.b_2.r0(image, currentOpacity);
+        final Bitmap mutableBitmap = b.i.b.AppUtils.fadeEdges(image, currentOpacity);
         imageView2.setImageBitmap(mutableBitmap);
-        // The value passed to r0 is also kept in the view's content description.
+        // The value passed to fadeEdges is also kept in the view's content description.
         imageView2.setContentDescription("" + currentOpacity);
         // 125 out of 255 makes the layer about half transparent, so the background shows through.
         imageView2.setImageAlpha(125);
@@ -571,15 +571,15 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
                 break;
             case R.id.opacitySeekbar:
-                // Progress 0 is raised to 1, so r0 is never called with 0 from this bar.
+                // Progress 0 is raised to 1, so fadeEdges is never called with 0 from this bar.
                 if (progress == 0 && overlayBitmap != null) {
-                    overlayImage.setImageBitmap(b.i.b.b_2.r0(overlayBitmap, 1));
+                    overlayImage.setImageBitmap(b.i.b.AppUtils.fadeEdges(overlayBitmap, 1));
                     overlayImage.setContentDescription(String.valueOf(1));
                     currentOpacity = 1;
                     return;
                 } else if (overlayBitmap != null) {
                     opacitySeekBar.setEnabled(true);
-                    overlayImage.setImageBitmap(b.i.b.b_2.r0(overlayBitmap, progress));
+                    overlayImage.setImageBitmap(b.i.b.AppUtils.fadeEdges(overlayBitmap, progress));
                     overlayImage.setContentDescription(String.valueOf(progress));
                     currentOpacity = progress;
                     return;

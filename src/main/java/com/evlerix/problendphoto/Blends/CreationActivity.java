@@ -48,8 +48,8 @@ public class CreationActivity extends PermissionActivity {
         setContentView(R.layout.activity_creation);
 
         adsLayout = (LinearLayout) findViewById(R.id.adsview);
-        b.i.b.b_2.M(CreationActivity.this);
-        b.i.b.b_2.T(CreationActivity.this,adsLayout);
+        b.i.b.AppUtils.initAds(CreationActivity.this);
+        b.i.b.AppUtils.showBanner(CreationActivity.this,adsLayout);
 
 
 

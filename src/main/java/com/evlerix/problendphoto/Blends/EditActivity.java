@@ -196,14 +196,14 @@ public class EditActivity extends AppCompatActivity implements ColorAdapter.Colo
     }
 
     public void addStickerFromAsset(String assetPath) {
-        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), b.i.b.b_2.U(this, new int[]{512, 512}, assetPath))));
+        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), b.i.b.AppUtils.decodeAsset(this, new int[]{512, 512}, assetPath))));
     }
 
     /**
      * Adds the asset image with each colour channel inverted; alpha is kept.
      */
     public void addInvertedSticker(String assetPath) {
-        BitmapDrawable drawable = new BitmapDrawable(getResources(), b.i.b.b_2.U(this, new int[]{512, 512}, assetPath));
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), b.i.b.AppUtils.decodeAsset(this, new int[]{512, 512}, assetPath));
         drawable.setColorFilter(new ColorMatrixColorFilter(new float[]{-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0}));
         stickerView.addSticker(new DrawableSticker(drawable));
     }

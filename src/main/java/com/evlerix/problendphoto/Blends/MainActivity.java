@@ -69,8 +69,8 @@ public class MainActivity extends PermissionActivity {
                     if (blendMode) {
                         Intent intent = new Intent(MainActivity.this, BlendActivity.class);
                         intent.setData(uri);
-                        b.i.b.b_2.V(MainActivity.this);
-                        b.i.b.b_2.p0(MainActivity.this, intent);
+                        b.i.b.AppUtils.beforeScreenChange(MainActivity.this);
+                        b.i.b.AppUtils.startScreen(MainActivity.this, intent);
                     } else if (mirrorMode) {
                         // The mirror screen gets a file path in the "picture" extra instead of the
                         // URI as intent data, so this relies on the crop output being a file URI.
@@ -81,8 +81,8 @@ public class MainActivity extends PermissionActivity {
                     } else {
                         Intent intent = new Intent(this, EditActivity.class);
                         intent.setData(uri);
-                        b.i.b.b_2.V(MainActivity.this);
-                        b.i.b.b_2.p0(MainActivity.this, intent);
+                        b.i.b.AppUtils.beforeScreenChange(MainActivity.this);
+                        b.i.b.AppUtils.startScreen(MainActivity.this, intent);
                     }
                 }
             } else {
@@ -318,18 +318,18 @@ public class MainActivity extends PermissionActivity {
         creationLayout = (LinearLayout)findViewById(R.id.layout_creation);
         mirrorLayout=(LinearLayout)findViewById(R.id.layout_mirror);
         LinearLayout blend_layout=(LinearLayout)findViewById(R.id.layout_blend);
-        b.i.b.b_2.k = true;
+        b.i.b.AppUtils.adsEnabled = true;
 
-        b.i.b.b_2.M(MainActivity.this);
+        b.i.b.AppUtils.initAds(MainActivity.this);
 
-        b.i.b.b_2.T(MainActivity.this,adsLayout);
+        b.i.b.AppUtils.showBanner(MainActivity.this,adsLayout);
 
         creationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e("my creation","called");
-                 b.i.b.b_2.V(MainActivity.this);
-                b.i.b.b_2.p0(MainActivity.this,new Intent(MainActivity.this,CreationActivity.class));
+                 b.i.b.AppUtils.beforeScreenChange(MainActivity.this);
+                b.i.b.AppUtils.startScreen(MainActivity.this,new Intent(MainActivity.this,CreationActivity.class));
 
             }
         });

@@ -73,9 +73,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         }
         adsLayout = (LinearLayout)findViewById(R.id.adsview);
 
-        b.i.b.b_2.M(SaveActivity.this);
+        b.i.b.AppUtils.initAds(SaveActivity.this);
 
-        b.i.b.b_2.T(SaveActivity.this,adsLayout);
+        b.i.b.AppUtils.showBanner(SaveActivity.this,adsLayout);
 
         twitterLayout =(LinearLayout)findViewById(R.id.twitter);
         instaLayout =(LinearLayout)findViewById(R.id.insta);
@@ -85,8 +85,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         instaLayout.setOnClickListener(this);
         whatsappLayout.setOnClickListener(this);
         facebookLayout.setOnClickListener(this);
-        int width = b.i.b.b_2.A(this);
-        b.i.b.b_2.x(this, 10.0F);
+        int width = b.i.b.AppUtils.screenWidth(this);
+        b.i.b.AppUtils.dpToPx(this, 10.0F);
         Typeface my_canberra =  Typeface.createFromAsset(getAssets(), "fonts/Comfortaa-Bold.ttf");
         ImageView iv_share_photo=(ImageView) findViewById(R.id.ivsharephoto);
         int heighttoshare=width/3;

@@ -3796,7 +3796,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             // Runs on the UI thread before doInBackground, which reads sourceBitmap; the capture
             // must stay here and not move into the background method.
             sourceBitmap = captureViewBitmap(stickerView);
-            b.i.b.b_2.q0(MyMirrorActivity.this);
+            b.i.b.AppUtils.showProgressDialog(MyMirrorActivity.this);
         }
 
         @Override
@@ -3935,7 +3935,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         public void onPostExecute(File file) {
             super.onPostExecute(file);
             if (file == null) {
-                b.i.b.b_2.L();
+                b.i.b.AppUtils.dismissProgressDialog();
                 return;
             }
 
@@ -3944,7 +3944,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             // The next screen reads the saved image location from the "imagepath" extra.
             intent.putExtra("imagepath", file.getAbsolutePath());
             MyMirrorActivity.this.startActivity(intent);
-            b.i.b.b_2.L();
+            b.i.b.AppUtils.dismissProgressDialog();
         }
     }
 }

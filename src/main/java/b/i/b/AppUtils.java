@@ -13,43 +13,44 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The app's own helpers, under the name the code calls them by. The ad calls (k, M, T, V and the
- * ad step of p0) are a plain stand-in of an ad service that is not rebuilt: they show nothing.
+ * The app's own helpers. The ad calls (adsEnabled, initAds, showBanner, beforeScreenChange and the
+ * ad step of startScreen) are a plain stand-in of an ad service that is not rebuilt: they show
+ * nothing.
  */
-public class b_2 {
+public class AppUtils {
     /** Ad stand-in: the ad manager's flag. */
-    public static boolean k;
+    public static boolean adsEnabled;
 
     private static ProgressDialog progressDialog;
 
     /** Ad stand-in: would set up the ads of the activity. */
-    public static void M(Activity activity) {
+    public static void initAds(Activity activity) {
     }
 
     /** Ad stand-in: would show a banner in the container. */
-    public static void T(Activity activity, LinearLayout adsView) {
+    public static void showBanner(Activity activity, LinearLayout adsView) {
     }
 
     /** Ad stand-in: the step before a screen change. */
-    public static void V(Activity activity) {
+    public static void beforeScreenChange(Activity activity) {
     }
 
     /** Starts the intent (where an interstitial ad would come first). */
-    public static void p0(Activity activity, Intent intent) {
+    public static void startScreen(Activity activity, Intent intent) {
         activity.startActivity(intent);
     }
 
     /** Shows the one "please wait" dialog. */
-    public static void q0(Activity activity) {
-        L();
+    public static void showProgressDialog(Activity activity) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
 
-    /** Dismisses the dialog of q0, if any. */
-    public static void L() {
+    /** Dismisses the dialog of showProgressDialog, if any. */
+    public static void dismissProgressDialog() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -59,12 +60,12 @@ public class b_2 {
     }
 
     /** Screen width in px. */
-    public static int A(Context context) {
+    public static int screenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** dp to px. */
-    public static float x(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
@@ -72,7 +73,7 @@ public class b_2 {
      * A new mutable copy of src whose edges fade from transparent at the border to opaque n px in;
      * src is left as it is.
      */
-    public static Bitmap r0(Bitmap src, int n) {
+    public static Bitmap fadeEdges(Bitmap src, int n) {
         int width = src.getWidth();
         int height = src.getHeight();
         int[] pixels = new int[width * height];
@@ -93,7 +94,7 @@ public class b_2 {
     }
 
     /** Decodes an asset image subsampled to about size[0] x size[1]. */
-    public static Bitmap U(Context context, int[] size, String path) {
+    public static Bitmap decodeAsset(Context context, int[] size, String path) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -115,7 +116,7 @@ public class b_2 {
     }
 
     /** The bitmap scaled to w x h. */
-    public static Bitmap d0(Bitmap bitmap, int w, int h) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int w, int h) {
         return Bitmap.createScaledBitmap(bitmap, w, h, true);
     }
 }
