@@ -21,15 +21,15 @@ import androidx.core.content.ContextCompat;
 
 import app.editor.ui.PermissionActivity;
 
-import c.f.a.e_2;
-import c.f.a.f_2;
+import c.f.a.RateDismissListener;
+import c.f.a.RateState;
 
 import com.evlerix.problendphoto.R;
 import com.evlerix.problendphoto.mirror.activity.MyMirrorActivity;
 import com.yalantis.ucrop.UCropActivity;
 
-import h.a.a.c_2;
-import h.a.a.d_2;
+import h.a.a.ImageSource;
+import h.a.a.PickerFiles;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -88,10 +88,10 @@ public class MainActivity extends PermissionActivity {
             } else {
                 // When called for a camera source, this deletes the file stored as the last camera
                 // photo, if it still exists. Other sources do nothing.
-                h.a.a.a_2 imagePickCallback = new h.a.a.a_2() {
+                h.a.a.PickCallback imagePickCallback = new h.a.a.PickCallback() {
                     @Override
-                    public void a(c_2 source, int type) {
-                        if (source == c_2.CAMERA) {
+                    public void onCanceled(ImageSource source, int type) {
+                        if (source == ImageSource.CAMERA) {
 
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                             File photoFile = null;
@@ -109,7 +109,7 @@ public class MainActivity extends PermissionActivity {
                     }
 
                     @Override
-                    public void b(List<File> files, c_2 source, int type) {
+                    public void onImagesPicked(List<File> files, ImageSource source, int type) {
                         startCrop(files);
                     }
                 };
@@ -121,11 +121,11 @@ public class MainActivity extends PermissionActivity {
                     int sourceRequestCode = requestCode & ~0x4000;
                     if (sourceRequestCode == 4972 || sourceRequestCode == 9068 || sourceRequestCode == 2924) {
                         if (resultCode == -1) {
-                            // Gallery results for which h(data) is false go to the crop screen.
-                            // Camera results, and results where h(data) is true, go to k. The rest
-                            // go to l.
-                            if (sourceRequestCode != 2924 || c.i.a.a_2.h(data)) {
-                                if (sourceRequestCode == 4972 && !c.i.a.a_2.h(data)) {
+                            // Gallery results for which isCameraResult(data) is false go to the crop screen.
+                            // Camera results, and results where isCameraResult(data) is true, go to
+                            // handleCameraPhoto. The rest go to handleDocument.
+                            if (sourceRequestCode != 2924 || c.i.a.ImagePicker.isCameraResult(data)) {
+                                if (sourceRequestCode == 4972 && !c.i.a.ImagePicker.isCameraResult(data)) {
                                     try {
                                         ClipData clipData = data.getClipData();
 
@@ -135,11 +135,11 @@ public class MainActivity extends PermissionActivity {
                                         // catch below absorbs it.
                                         ArrayList<File> files = new ArrayList<File>();
                                         if (clipData == null) {
-                                            files.add(d_2.b(
+                                            files.add(PickerFiles.copyPicked(
                                                     MainActivity.this, data.getData()));
                                         } else {
                                             for (int i = 0; i < clipData.getItemCount(); i++) {
-                                                files.add(d_2.b(
+                                                files.add(PickerFiles.copyPicked(
                                                         MainActivity.this, clipData.getItemAt(i).getUri()));
                                             }
                                         }
@@ -149,28 +149,28 @@ public class MainActivity extends PermissionActivity {
                                         boolean copyPickedImagesToPublicGalleryAppWide = PreferenceManager.getDefaultSharedPreferences(this)
                                                 .getBoolean("pl.aprilapps.easyimage.copy_picked_images", false);
                                         if (copyPickedImagesToPublicGalleryAppWide) {
-                                            d_2.a(MainActivity.this, files);
+                                            PickerFiles.copyToGallery(MainActivity.this, files);
                                         }
 
-                                        c.i.a.a_2.r(MainActivity.this);
+                                        c.i.a.ImagePicker.restoreType(MainActivity.this);
                                         startCrop(files);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        c.i.a.a_2.r(MainActivity.this);
+                                        c.i.a.ImagePicker.restoreType(MainActivity.this);
                                         e.printStackTrace();
                                     }
-                                } else if (sourceRequestCode == 9068 || c.i.a.a_2.h(data)) {
-                                    c.i.a.a_2.k(MainActivity.this, imagePickCallback);
+                                } else if (sourceRequestCode == 9068 || c.i.a.ImagePicker.isCameraResult(data)) {
+                                    c.i.a.ImagePicker.handleCameraPhoto(MainActivity.this, imagePickCallback);
                                 } else {
-                                    c.i.a.a_2.l(data, MainActivity.this, imagePickCallback);
+                                    c.i.a.ImagePicker.handleDocument(data, MainActivity.this, imagePickCallback);
                                 }
                             } else {
-                                c.i.a.a_2.l(data, MainActivity.this, imagePickCallback);
+                                c.i.a.ImagePicker.handleDocument(data, MainActivity.this, imagePickCallback);
                             }
                         } else {
-                            imagePickCallback.a(sourceRequestCode == 2924 ? c_2.DOCUMENTS
-                                            : sourceRequestCode == 4972 ? c_2.GALLERY : c_2.CAMERA,
-                                    c.i.a.a_2.r(MainActivity.this));
+                            imagePickCallback.onCanceled(sourceRequestCode == 2924 ? ImageSource.DOCUMENTS
+                                            : sourceRequestCode == 4972 ? ImageSource.GALLERY : ImageSource.CAMERA,
+                                    c.i.a.ImagePicker.restoreType(MainActivity.this));
                         }
                     }
                 }
@@ -220,7 +220,7 @@ public class MainActivity extends PermissionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        f_2.e = new f_2.a_2(5, 5);
+        RateState.config = new RateState.Config(5, 5);
 
         SharedPreferences prefs = getSharedPreferences("RateThisApp",
                 Context.MODE_PRIVATE);
@@ -255,10 +255,10 @@ public class MainActivity extends PermissionActivity {
 
         // apply() updates the in-memory preferences at once, so these reads already see the values
         // just written.
-        f_2.a = new Date(prefs.getLong("rta_install_date", 0L));
-        f_2.b = prefs.getInt("rta_launch_times", 0);
-        f_2.c = prefs.getBoolean("rta_opt_out", false);
-        f_2.d = new Date(prefs.getLong("rta_ask_later_date", 0L));
+        RateState.installDate = new Date(prefs.getLong("rta_install_date", 0L));
+        RateState.launchTimes = prefs.getInt("rta_launch_times", 0);
+        RateState.optOut = prefs.getBoolean("rta_opt_out", false);
+        RateState.askLaterDate = new Date(prefs.getLong("rta_ask_later_date", 0L));
 
         SharedPreferences prefs_1 = getSharedPreferences("RateThisApp",
                 Context.MODE_PRIVATE);
@@ -269,16 +269,17 @@ public class MainActivity extends PermissionActivity {
 
         boolean shouldShowRateDialog_1 = false;
         // Opting out suppresses the dialog entirely. Otherwise it shows once the launch count
-        // reaches f_2.e.b, or when both the install date and the ask-later date are at least
-        // f_2.e.a days old. With 5 days, the threshold is 432,000,000 ms.
-        if (!f_2.c) {
-            if (f_2.b >= f_2.e.b) {
+        // reaches RateState.config.launchTimes, or when both the install date and the ask-later date
+        // are at least RateState.config.installDays days old. With 5 days, the threshold is
+        // 432,000,000 ms.
+        if (!RateState.optOut) {
+            if (RateState.launchTimes >= RateState.config.launchTimes) {
                 shouldShowRateDialog_1 = true;
             } else {
-                long threshold = TimeUnit.DAYS.toMillis(f_2.e.a); // msec
-                long diff = new Date().getTime() - f_2.a.getTime();
+                long threshold = TimeUnit.DAYS.toMillis(RateState.config.installDays); // msec
+                long diff = new Date().getTime() - RateState.installDate.getTime();
                 if ((diff >= threshold)
-                        && (new Date().getTime() - f_2.d.getTime() >= threshold)) {
+                        && (new Date().getTime() - RateState.askLaterDate.getTime() >= threshold)) {
                     shouldShowRateDialog_1 = true;
                 }
             }
@@ -290,25 +291,25 @@ public class MainActivity extends PermissionActivity {
             // A new dialog is built only if none is still referenced, so recreating the activity
             // while one is open does not stack a second. The weak reference does not keep the
             // dialog alive.
-            if((f_2.f == null) || (f_2.f.get() == null)) {
+            if((RateState.dialog == null) || (RateState.dialog.get() == null)) {
                 builder.setTitle(R.string.rta_dialog_title);
                 builder.setMessage(R.string.rta_dialog_message);
                 builder.setCancelable(true);
 
                 // Buttons: ok, cancel and no
-                c.f.a.a_2 listener = new c.f.a.a_2(this);
+                c.f.a.RateNowListener listener = new c.f.a.RateNowListener(this);
                 builder.setPositiveButton(R.string.rta_dialog_ok, listener);
 
-                c.f.a.b_2 listener2 = new c.f.a.b_2(this);
+                c.f.a.RateLaterListener listener2 = new c.f.a.RateLaterListener(this);
                 builder.setNeutralButton(R.string.rta_dialog_cancel, listener2);
 
-                c.f.a.c_2 listener3 = new c.f.a.c_2(this);
+                c.f.a.RateNeverListener listener3 = new c.f.a.RateNeverListener(this);
                 builder.setNegativeButton(R.string.rta_dialog_no, listener3);
 
-                builder.setOnCancelListener(new c.f.a.d_2(this));
-                builder.setOnDismissListener(new e_2());
+                builder.setOnCancelListener(new c.f.a.RateCancelListener(this));
+                builder.setOnDismissListener(new RateDismissListener());
 
-                f_2.f = new WeakReference<>(builder.show());
+                RateState.dialog = new WeakReference<>(builder.show());
             }
         }
 
@@ -350,10 +351,10 @@ public class MainActivity extends PermissionActivity {
                                 getString(R.string.permission_write_storage_rationale),
                                 102);
                     } else {
-                        if(c.i.a.a_2.a(MainActivity.this)) {
-                            c.i.a.a_2.o(MainActivity.this, 0);
+                        if(c.i.a.ImagePicker.canPickFromGallery(MainActivity.this)) {
+                            c.i.a.ImagePicker.openGallery(MainActivity.this, 0);
                         }else {
-                            c.i.a.a_2.n(MainActivity.this, 0);
+                            c.i.a.ImagePicker.openDocuments(MainActivity.this, 0);
                         }
                     }
 
@@ -376,10 +377,10 @@ public class MainActivity extends PermissionActivity {
                                 getString(R.string.permission_write_storage_rationale),
                                 102);
                     } else {
-                        if(c.i.a.a_2.a(MainActivity.this)) {                            
-                            c.i.a.a_2.o(MainActivity.this, 0);
+                        if(c.i.a.ImagePicker.canPickFromGallery(MainActivity.this)) {                            
+                            c.i.a.ImagePicker.openGallery(MainActivity.this, 0);
                         }else {                  
-                            c.i.a.a_2.n(MainActivity.this, 0);
+                            c.i.a.ImagePicker.openDocuments(MainActivity.this, 0);
                         }
                     }
                 } catch (Exception e) {                    
@@ -400,7 +401,7 @@ public class MainActivity extends PermissionActivity {
                     } else {
                         // This path does not touch blendMode or mirrorMode, so the crop result
                         // goes wherever the last other button pointed.
-                        c.i.a.a_2.m(MainActivity.this, 0);
+                        c.i.a.ImagePicker.openCamera(MainActivity.this, 0);
                     }
                 } catch (Exception e) {
                     Log.i("Photos to Collage", String.valueOf(e.getMessage()));
@@ -420,10 +421,10 @@ public class MainActivity extends PermissionActivity {
                                 getString(R.string.permission_write_storage_rationale),
                                 102);
                     } else {
-                        if(c.i.a.a_2.a(MainActivity.this)) {
-                            c.i.a.a_2.o(MainActivity.this, 0);
+                        if(c.i.a.ImagePicker.canPickFromGallery(MainActivity.this)) {
+                            c.i.a.ImagePicker.openGallery(MainActivity.this, 0);
                         }else {
-                            c.i.a.a_2.n(MainActivity.this, 0);
+                            c.i.a.ImagePicker.openDocuments(MainActivity.this, 0);
                         }
                     }
                 } catch (Exception e) {

@@ -61,7 +61,7 @@ public class MainActivityTest {
 
     @Before
     public void installedNow() {
-        c.f.a.f_2.f = null;
+        c.f.a.RateState.dialog = null;
         installedAt(now());
     }
 

@@ -16,17 +16,17 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.UUID;
 
-public class d_2 {
+public class PickerFiles {
     /** The picker's folder in the cache, for taken photos and copies of picked images. */
-    public static File c(Context context) {
+    public static File folder(Context context) {
         File dir = new File(context.getCacheDir(), "EasyImage");
         dir.mkdirs();
         return dir;
     }
 
     /** Copies the picked image into a new file of the picker's folder. */
-    public static File b(Context context, Uri uri) throws IOException {
-        File file = new File(c(context), UUID.randomUUID().toString());
+    public static File copyPicked(Context context, Uri uri) throws IOException {
+        File file = new File(folder(context), UUID.randomUUID().toString());
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             copy(in, file);
         }
@@ -34,7 +34,7 @@ public class d_2 {
     }
 
     /** Copies the files, in the background, to the public Pictures folder named in the settings. */
-    public static void a(final Context context, final List<File> files) {
+    public static void copyToGallery(final Context context, final List<File> files) {
         new Thread(new Runnable() {
             @Override
             public void run() {

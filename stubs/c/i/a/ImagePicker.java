@@ -14,14 +14,15 @@ import androidx.core.content.FileProvider;
 
 import com.evlerix.problendphoto.R;
 
-import h.a.a.c_2;
-import h.a.a.d_2;
+import h.a.a.ImageSource;
+import h.a.a.PickCallback;
+import h.a.a.PickerFiles;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
-public class a_2 {
+public class ImagePicker {
     private static final String LAST_PHOTO = "pl.aprilapps.easyphotopicker.last_photo";
     private static final String TYPE = "pl.aprilapps.easyphotopicker.type";
 
@@ -30,18 +31,18 @@ public class a_2 {
     }
 
     /** Whether an app answers the gallery request. */
-    public static boolean a(Context context) {
+    public static boolean canPickFromGallery(Context context) {
         return galleryIntent().resolveActivity(context.getPackageManager()) != null;
     }
 
     /** Opens the gallery (request 4972). */
-    public static void o(Activity activity, int type) {
+    public static void openGallery(Activity activity, int type) {
         storeType(activity, type);
         activity.startActivityForResult(galleryIntent(), 4972);
     }
 
     /** Opens the documents picker (request 2924). */
-    public static void n(Activity activity, int type) {
+    public static void openDocuments(Activity activity, int type) {
         storeType(activity, type);
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                 .addCategory(Intent.CATEGORY_OPENABLE);
@@ -49,9 +50,9 @@ public class a_2 {
     }
 
     /** Opens the camera (request 9068), which writes into a new file whose path is kept. */
-    public static void m(Activity activity, int type) throws IOException {
+    public static void openCamera(Activity activity, int type) throws IOException {
         storeType(activity, type);
-        File photo = File.createTempFile("photo", ".jpg", d_2.c(activity));
+        File photo = File.createTempFile("photo", ".jpg", PickerFiles.folder(activity));
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString(LAST_PHOTO, photo.getAbsolutePath()).apply();
         Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.provider), photo);
@@ -61,30 +62,30 @@ public class a_2 {
     }
 
     /** Whether a result carries no picked image, as the camera's does. */
-    public static boolean h(Intent data) {
+    public static boolean isCameraResult(Intent data) {
         return data == null || (data.getData() == null && data.getClipData() == null);
     }
 
     /** Hands the photo the camera took to the callback. */
-    public static void k(Activity activity, h.a.a.a_2 callback) {
+    public static void handleCameraPhoto(Activity activity, PickCallback callback) {
         String path = PreferenceManager.getDefaultSharedPreferences(activity).getString(LAST_PHOTO, null);
         if (path != null && new File(path).exists()) {
-            callback.b(Collections.singletonList(new File(path)), c_2.CAMERA, r(activity));
+            callback.onImagesPicked(Collections.singletonList(new File(path)), ImageSource.CAMERA, restoreType(activity));
         }
     }
 
     /** Hands a copy of the picked document to the callback. */
-    public static void l(Intent data, Activity activity, h.a.a.a_2 callback) {
+    public static void handleDocument(Intent data, Activity activity, PickCallback callback) {
         try {
-            File file = d_2.b(activity, data.getData());
-            callback.b(Collections.singletonList(file), c_2.DOCUMENTS, r(activity));
+            File file = PickerFiles.copyPicked(activity, data.getData());
+            callback.onImagesPicked(Collections.singletonList(file), ImageSource.DOCUMENTS, restoreType(activity));
         } catch (IOException e) {
             Log.e("EasyImage", "copy failed", e);
         }
     }
 
     /** The type given when the picker was opened. */
-    public static int r(Context context) {
+    public static int restoreType(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(TYPE, 0);
     }
 

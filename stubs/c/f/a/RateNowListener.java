@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 /** Opens the app's store page (the web page if no store app answers) and opts out. */
-public class a_2 implements DialogInterface.OnClickListener {
+public class RateNowListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    public a_2(Context context) {
+    public RateNowListener(Context context) {
         this.context = context;
     }
 
@@ -24,6 +24,6 @@ public class a_2 implements DialogInterface.OnClickListener {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
         }
-        f_2.optOut(context);
+        RateState.optOut(context);
     }
 }

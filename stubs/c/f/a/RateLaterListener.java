@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /** Asks again later: the launch count and the days start again. */
-public class b_2 implements DialogInterface.OnClickListener {
+public class RateLaterListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    public b_2(Context context) {
+    public RateLaterListener(Context context) {
         this.context = context;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        f_2.askLater(context);
+        RateState.askLater(context);
     }
 }

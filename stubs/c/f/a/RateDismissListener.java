@@ -5,11 +5,11 @@ package c.f.a;
 import android.content.DialogInterface;
 
 /** Forgets the closed dialog, so a later start may show a new one. */
-public class e_2 implements DialogInterface.OnDismissListener {
+public class RateDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (f_2.f != null) {
-            f_2.f.clear();
+        if (RateState.dialog != null) {
+            RateState.dialog.clear();
         }
     }
 }

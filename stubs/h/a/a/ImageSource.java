@@ -2,6 +2,6 @@
 // came from.
 package h.a.a;
 
-public enum c_2 {
+public enum ImageSource {
     DOCUMENTS, GALLERY, CAMERA
 }

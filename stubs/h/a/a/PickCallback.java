@@ -5,11 +5,11 @@ package h.a.a;
 import java.io.File;
 import java.util.List;
 
-public abstract class a_2 {
+public abstract class PickCallback {
     /** The pick was cancelled. */
-    public abstract void a(c_2 source, int type);
+    public abstract void onCanceled(ImageSource source, int type);
 
     /** The picked or taken image files; nothing happens unless overridden. */
-    public void b(List<File> files, c_2 source, int type) {
+    public void onImagesPicked(List<File> files, ImageSource source, int type) {
     }
 }

@@ -13,22 +13,22 @@ import java.util.Date;
  * What the home screen read from the "RateThisApp" preferences (install date, launch count,
  * opt-out, ask-later date), the rule's thresholds and the dialog on screen.
  */
-public class f_2 {
-    public static Date a;
-    public static int b;
-    public static boolean c;
-    public static Date d;
-    public static a_2 e;
-    public static WeakReference<AlertDialog> f;
+public class RateState {
+    public static Date installDate;
+    public static int launchTimes;
+    public static boolean optOut;
+    public static Date askLaterDate;
+    public static Config config;
+    public static WeakReference<AlertDialog> dialog;
 
     /** The thresholds: days since install (and since "later"), and launches. */
-    public static class a_2 {
-        public final int a;
-        public final int b;
+    public static class Config {
+        public final int installDays;
+        public final int launchTimes;
 
-        public a_2(int installDays, int launchTimes) {
-            a = installDays;
-            b = launchTimes;
+        public Config(int installDays, int launchTimes) {
+            this.installDays = installDays;
+            this.launchTimes = launchTimes;
         }
     }
 

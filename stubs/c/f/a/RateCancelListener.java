@@ -6,15 +6,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /** A cancelled dialog asks again later, as "later" does. */
-public class d_2 implements DialogInterface.OnCancelListener {
+public class RateCancelListener implements DialogInterface.OnCancelListener {
     private final Context context;
 
-    public d_2(Context context) {
+    public RateCancelListener(Context context) {
         this.context = context;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        f_2.askLater(context);
+        RateState.askLater(context);
     }
 }
