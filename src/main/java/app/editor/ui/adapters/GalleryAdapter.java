@@ -80,7 +80,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     StickerView stickerView = new StickerView(activity, null);
                     stickerView.showBorder = true;
                     stickerView.bringToFrontCurrentSticker = true;
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                            RelativeLayout.LayoutParams.MATCH_PARENT);
                     params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
                     params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
                     Bitmap bitmap = b.i.b.AppUtils.decodeAsset(activity, new int[]{512, 512}, path);

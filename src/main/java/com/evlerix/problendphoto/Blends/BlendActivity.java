@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -368,7 +369,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             // Without storage permission this branch only requests it. Saving runs only in the
             // else branch, so after granting, the user has to tap save again.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 boolean allPermissionGranted;
                 String[] permissionsToRequest = storagePermissions;
                 // Below API 23, permissions are granted at install, so there is nothing to
@@ -378,7 +379,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 } else {
                     allPermissionGranted = true;
                     for (String permission : permissionsToRequest) {
-                        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                             allPermissionGranted = false;
                             break;
                         }

@@ -26,6 +26,7 @@ import c.f.a.RateState;
 
 import com.evlerix.problendphoto.R;
 import com.evlerix.problendphoto.mirror.activity.MyMirrorActivity;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import h.a.a.ImageSource;
@@ -56,12 +57,11 @@ public class MainActivity extends PermissionActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK: a crop goes on only when it succeeded, while the picker handling
-        // also sees cancelled picks.
-        if (resultCode == -1 || requestCode != 69) {
+        // A crop goes on only when it succeeded, while the picker handling also sees cancelled picks.
+        if (resultCode == RESULT_OK || requestCode != UCrop.REQUEST_CROP) {
             // 69 is the request code passed when UCropActivity is started further down, so this is
             // the returned crop.
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 Uri uri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (uri != null) {
                     // If both flags are set, blendMode wins. If neither is set, the result goes to
@@ -120,7 +120,7 @@ public class MainActivity extends PermissionActivity {
                     // 21356 (4972 | 0x4000) becomes 4972.
                     int sourceRequestCode = requestCode & ~0x4000;
                     if (sourceRequestCode == 4972 || sourceRequestCode == 9068 || sourceRequestCode == 2924) {
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             // Gallery results for which isCameraResult(data) is false go to the crop screen.
                             // Camera results, and results where isCameraResult(data) is true, go to
                             // handleCameraPhoto. The rest go to handleDocument.
@@ -178,7 +178,7 @@ public class MainActivity extends PermissionActivity {
         }
         // This is checked outside the RESULT_OK branch. Result 96 carries the crop error under
         // "com.yalantis.ucrop.Error", and only its message is logged.
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
             Log.i("Photos to Collage", String.valueOf(cropError.getMessage()));
         }
@@ -212,7 +212,7 @@ public class MainActivity extends PermissionActivity {
         bundle.putAll(compressionBundle);
         intent.setClass(MainActivity.this, UCropActivity.class);
         intent.putExtras(bundle);
-        MainActivity.this.startActivityForResult(intent, 69);
+        MainActivity.this.startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evlerix.problendphoto.mirror.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Trace;
 
@@ -29,8 +30,7 @@ public class RequestPermissionsActivity extends Activity {
         // An empty result array is an interrupted request, which is asked again.
         boolean allGranted = length != 0;
         while (i < length) {
-            // Zero is PERMISSION_GRANTED.
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 // Asking again after "don't ask again" is refused at once, so the screen closes.
                 if (!shouldShowRequestPermissionRationale(requestedPermissions[i])) {
@@ -43,7 +43,7 @@ public class RequestPermissionsActivity extends Activity {
         if (allGranted) {
             // 65536 is FLAG_ACTIVITY_NO_ANIMATION, so together with the zero transition the
             // handoff has no animation.
-            this.previousIntent.setFlags(65536);
+            this.previousIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(this.previousIntent);
             finish();
             overridePendingTransition(0, 0);

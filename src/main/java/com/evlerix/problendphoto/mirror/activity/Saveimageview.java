@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ public class Saveimageview extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 1024 is FLAG_FULLSCREEN, which hides the status bar for this screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saveimageview);
 
@@ -70,7 +71,7 @@ public class Saveimageview extends Activity {
                 share.putExtra("android.intent.extra.STREAM", uri);
                 // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the content
                 // Uri.
-                share.addFlags(1);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Saveimageview.this.startActivity(Intent.createChooser(share, "Choose an app"));
             }
         });
@@ -87,7 +88,7 @@ public class Saveimageview extends Activity {
                 Intent intent = new Intent(Saveimageview.this.getApplicationContext(), MainActivity.class);
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which removes the activities above an
                 // existing MainActivity, this one included.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Saveimageview.this.startActivity(intent);
             }
         });

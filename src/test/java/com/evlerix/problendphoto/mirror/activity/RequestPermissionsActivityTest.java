@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +41,9 @@ public class RequestPermissionsActivityTest {
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[1], true);
-        answer(shadow, 0, -1);
+        answer(shadow, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertFalse(activity.isFinishing());
-        answer(shadow, 0, 0);
+        answer(shadow, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
 
         Intent started = shadow.getNextStartedActivity();
         assertEquals(CalliStickerGridActivity.class.getName(), started.getComponent().getClassName());
@@ -57,7 +58,7 @@ public class RequestPermissionsActivityTest {
                 .putExtra("previous_intent", new Intent(RuntimeEnvironment.getApplication(), CalliStickerGridActivity.class));
         RequestPermissionsActivity activity = Robolectric.buildActivity(RequestPermissionsActivity.class, intent).setup().get();
         ShadowActivity shadow = shadowOf(activity);
-        answer(shadow, 0, -1);
+        answer(shadow, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertTrue(activity.isFinishing());
         assertNull(shadow.getNextStartedActivityForResult());
     }
