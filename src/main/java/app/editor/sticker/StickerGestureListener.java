@@ -17,7 +17,6 @@ public class StickerGestureListener extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        StickerView stickerView = this.stickerView;
         StickerView.OnStickerOperationListener listener = stickerView.onStickerOperationListener;
         if (listener != null && stickerView.currentSticker != null) {
             listener.onStickerDoubleTapped(stickerView.currentSticker);

@@ -2,7 +2,6 @@ package app.editor.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -61,8 +60,6 @@ public class TextSticker extends Sticker {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        Matrix matrix = this.matrix;
-
         canvas.save();
         canvas.concat(matrix);
         if (background != null) {
@@ -243,7 +240,6 @@ public class TextSticker extends Sticker {
      * Side effect: leaves textPaint set to textSize.
      */
     public int measureTextHeight(CharSequence text, int width, float textSize) {
-        TextPaint textPaint = this.textPaint;
         textPaint.setTextSize(textSize);
 
         StaticLayout staticLayout = null;
@@ -259,9 +255,7 @@ public class TextSticker extends Sticker {
                     lineSpacingMultiplier, 0, true);
         }
 
-        int result = staticLayout.getHeight();
-
-        return result;
+        return staticLayout.getHeight();
     }
 
 

@@ -26,8 +26,7 @@ public class StickerEventListener implements StickerView.OnStickerOperationListe
         // Other sticker types are only logged.
         if(sticker instanceof TextSticker){
             TextSticker colorDrawable = (TextSticker) sticker;
-            int color = Color.RED;
-            colorDrawable.textPaint.setColor(color);
+            colorDrawable.textPaint.setColor(Color.RED);
             activity.stickerView.replace(sticker);
             activity.stickerView.invalidate();
         }

@@ -392,10 +392,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 try{
                 // The drawing cache captures captureLayout exactly as it is rendered on screen.
                 captureLayout.setDrawingCacheEnabled(true);
-                Bitmap bmOverlay= captureLayout.getDrawingCache();
-
-
-                Bitmap cropBitmap = bmOverlay;
+                Bitmap cropBitmap = captureLayout.getDrawingCache();
                 float inertia = (float) cropBitmap.getWidth() / (float) cropBitmap.getHeight();
                 int viewWidth = 1000;
                 int viewHeight = 1000;

@@ -208,8 +208,7 @@ public class MainActivity extends PermissionActivity {
         bundle.putInt("com.yalantis.ucrop.MaxSizeY", maxHeight);
         Bundle compressionOptions = new Bundle();
         compressionOptions.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
-        final Bundle compressionBundle = compressionOptions;
-        bundle.putAll(compressionBundle);
+        bundle.putAll(compressionOptions);
         intent.setClass(MainActivity.this, UCropActivity.class);
         intent.putExtras(bundle);
         MainActivity.this.startActivityForResult(intent, UCrop.REQUEST_CROP);
@@ -297,14 +296,9 @@ public class MainActivity extends PermissionActivity {
                 builder.setCancelable(true);
 
                 // Buttons: ok, cancel and no
-                c.f.a.RateNowListener listener = new c.f.a.RateNowListener(this);
-                builder.setPositiveButton(R.string.rta_dialog_ok, listener);
-
-                c.f.a.RateLaterListener listener2 = new c.f.a.RateLaterListener(this);
-                builder.setNeutralButton(R.string.rta_dialog_cancel, listener2);
-
-                c.f.a.RateNeverListener listener3 = new c.f.a.RateNeverListener(this);
-                builder.setNegativeButton(R.string.rta_dialog_no, listener3);
+                builder.setPositiveButton(R.string.rta_dialog_ok, new c.f.a.RateNowListener(this));
+                builder.setNeutralButton(R.string.rta_dialog_cancel, new c.f.a.RateLaterListener(this));
+                builder.setNegativeButton(R.string.rta_dialog_no, new c.f.a.RateNeverListener(this));
 
                 builder.setOnCancelListener(new c.f.a.RateCancelListener(this));
                 builder.setOnDismissListener(new RateDismissListener());

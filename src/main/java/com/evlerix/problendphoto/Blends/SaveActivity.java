@@ -93,8 +93,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // This extra is required, because a missing path makes new File(null) throw below.
         imagePath=getIntent().getStringExtra("imagepath");
         Log.e("save activity",imagePath);
-        File imgView=new File(imagePath);
-        Glide.with(getApplicationContext()).load(imgView).into(iv_share_photo);
+        Glide.with(getApplicationContext()).load(new File(imagePath)).into(iv_share_photo);
         iv_share_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

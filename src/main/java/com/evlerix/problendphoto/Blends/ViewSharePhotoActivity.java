@@ -92,7 +92,7 @@ public class ViewSharePhotoActivity extends PermissionActivity {
         // The photo is always stretched to a 1440 x 1440 square, so a 3000 x 2000 file is drawn at
         // 1440 x 1440 whatever its aspect ratio. A file that does not decode leaves the view empty.
         if (bitmap != null) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int)1440, (int)1440, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, 1440, 1440, true);
         }
         photoView.setImageBitmap(bitmap);
     }

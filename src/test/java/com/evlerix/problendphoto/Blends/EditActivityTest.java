@@ -238,8 +238,7 @@ public class EditActivityTest {
         assertNotNull(text.layout);
 
         Object firstFont = text.textPaint.getTypeface();
-        RecyclerView fonts = activity.findViewById(R.id.fontList);
-        tap(fonts, 1);
+        tap(activity.findViewById(R.id.fontList), 1);
         assertNotEquals(firstFont, text.textPaint.getTypeface());
         tap(activity.findViewById(R.id.colorList), 7);
         assertEquals(Color.parseColor(StickerResources.colors[7]), text.textPaint.getColor());
