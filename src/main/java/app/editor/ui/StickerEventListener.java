@@ -25,8 +25,8 @@ public class StickerEventListener implements StickerView.OnStickerOperationListe
         // Only text stickers are recolored red, after which the view is updated and redrawn.
         // Other sticker types are only logged.
         if(sticker instanceof TextSticker){
-            TextSticker colorDrawable = (TextSticker) sticker;
-            colorDrawable.textPaint.setColor(Color.RED);
+            TextSticker textSticker = (TextSticker) sticker;
+            textSticker.textPaint.setColor(Color.RED);
             activity.stickerView.replace(sticker);
             activity.stickerView.invalidate();
         }

@@ -393,7 +393,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // The drawing cache captures captureLayout exactly as it is rendered on screen.
                 captureLayout.setDrawingCacheEnabled(true);
                 Bitmap cropBitmap = captureLayout.getDrawingCache();
-                float inertia = (float) cropBitmap.getWidth() / (float) cropBitmap.getHeight();
+                float aspectRatio = (float) cropBitmap.getWidth() / (float) cropBitmap.getHeight();
                 int viewWidth = 1000;
                 int viewHeight = 1000;
                 // Captures 1000 px wide or more keep their size. Smaller ones are scaled so the
@@ -404,9 +404,9 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     viewHeight = cropBitmap.getHeight();
                 } else if (cropBitmap.getWidth() < cropBitmap.getHeight()) {
                     viewHeight = 1000;
-                    viewWidth = Math.round(inertia  * ((float) viewHeight));
+                    viewWidth = Math.round(aspectRatio  * ((float) viewHeight));
                 } else {
-                    viewHeight = Math.round(1000.0f  / inertia);
+                    viewHeight = Math.round(1000.0f  / aspectRatio);
                 }
                 Matrix matrix = new Matrix();
                 matrix.postScale(((float) viewWidth) / ((float) cropBitmap.getWidth()), ((float) viewHeight) / ((float) cropBitmap.getHeight()));

@@ -225,13 +225,13 @@ public class MainActivity extends PermissionActivity {
                 Context.MODE_PRIVATE);
 
 
-        SharedPreferences.Editor editor_1 = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
 
 
         // The install date is written only once. If the package lookup fails, the current time is
         // stored instead.
-        long firstLaunch_1 = prefs.getLong("rta_install_date", 0);
-        if (firstLaunch_1 == 0L) {
+        long storedInstallDate = prefs.getLong("rta_install_date", 0);
+        if (storedInstallDate == 0L) {
             Date installDate = new Date();
             PackageManager packageManager = this.getPackageManager();
 
@@ -243,14 +243,14 @@ public class MainActivity extends PermissionActivity {
                 e.printStackTrace();
             }
 
-            editor_1.putLong("rta_install_date", installDate.getTime());
+            editor.putLong("rta_install_date", installDate.getTime());
             installDate.toString();
         }
         // The count goes up on every onCreate, so recreating the activity, for example on
         // rotation, also adds a launch.
         int launchTimes = prefs.getInt("rta_launch_times", 0);
-        editor_1.putInt("rta_launch_times", ++launchTimes);
-        editor_1.apply();
+        editor.putInt("rta_launch_times", ++launchTimes);
+        editor.apply();
 
         // apply() updates the in-memory preferences at once, so these reads already see the values
         // just written.
@@ -266,25 +266,25 @@ public class MainActivity extends PermissionActivity {
         final int storedLaunchTimes = prefs_1.getInt("rta_launch_times", 0);
         final boolean storedOptOut = prefs_1.getBoolean("rta_opt_out", false);
 
-        boolean shouldShowRateDialog_1 = false;
+        boolean shouldShowRateDialog = false;
         // Opting out suppresses the dialog entirely. Otherwise it shows once the launch count
         // reaches RateState.config.launchTimes, or when both the install date and the ask-later date
         // are at least RateState.config.installDays days old. With 5 days, the threshold is
         // 432,000,000 ms.
         if (!RateState.optOut) {
             if (RateState.launchTimes >= RateState.config.launchTimes) {
-                shouldShowRateDialog_1 = true;
+                shouldShowRateDialog = true;
             } else {
                 long threshold = TimeUnit.DAYS.toMillis(RateState.config.installDays); // msec
                 long diff = new Date().getTime() - RateState.installDate.getTime();
                 if ((diff >= threshold)
                         && (new Date().getTime() - RateState.askLaterDate.getTime() >= threshold)) {
-                    shouldShowRateDialog_1 = true;
+                    shouldShowRateDialog = true;
                 }
             }
         }
 
-        if (shouldShowRateDialog_1) {
+        if (shouldShowRateDialog) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(
                     this);
             // A new dialog is built only if none is still referenced, so recreating the activity

@@ -62,12 +62,12 @@ public class ViewSharePhotoActivity extends PermissionActivity {
         toolbarTitleTextView.setTextColor(toolbarWidgetColor);
         toolbarTitleTextView.setText(toolbarTitle);
         toolbarTitleTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Comfortaa-Bold.ttf"));
-        final Drawable cropDrawable = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_cross);
+        final Drawable closeDrawable = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_cross);
         // Mutating first keeps the tint on this drawable instance, so other users of the same
         // resource keep their own colour.
-        cropDrawable.mutate();
-        cropDrawable.setColorFilter(toolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
-        toolbar.setNavigationIcon(cropDrawable);
+        closeDrawable.mutate();
+        closeDrawable.setColorFilter(toolbarWidgetColor, PorterDuff.Mode.SRC_ATOP);
+        toolbar.setNavigationIcon(closeDrawable);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
