@@ -145,9 +145,9 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         public Context context;
 
         public SmoothLinearLayoutManager(Context context) {
-            // Orientation 1 is vertical, but the setOrientation override below replaces whatever it
-            // is given with 0 (horizontal).
-            super(context, 1, false);
+            // VERTICAL is passed, but the setOrientation override below replaces whatever it
+            // is given with HORIZONTAL.
+            super(context, LinearLayoutManager.VERTICAL, false);
             this.context = context;
         }
 
@@ -174,7 +174,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void setOrientation(int orientation) {
-            super.setOrientation(0);
+            super.setOrientation(LinearLayoutManager.HORIZONTAL);
         }
     }
 
@@ -355,7 +355,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
      * -1 is the starting value and the value blurScale resets it to.
      */
     public int lastStickerIndex = -1;
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     public String stickerText = "Hello!";
     /**
      * -1 is 0xFFFFFFFF, opaque white.
@@ -437,8 +437,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         fontStyle = "Normal";
         stickerRotation = 255;
         textAlignment = Layout.Alignment.ALIGN_CENTER;
-        // -16777216 is 0xFF000000, opaque black.
-        textColor = -16777216;
+        textColor = Color.BLACK;
         // Index 0 holds the Typeface style as a decimal string and index 1 the font path. "0"
         // parses to Typeface.NORMAL when the typeface is built below.
         fontSelection[0] = String.valueOf(0);
@@ -1433,10 +1432,10 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 bottomLayout.setVisibility(View.GONE);
                 colorRecyclerView.setVisibility(View.VISIBLE);
                 effectAdapter = new FontAdapter(false);
-                // A GridLayoutManager with a span count of 1. setOrientation is then called with 1
-                // on it.
+                // A GridLayoutManager with a span count of 1. setOrientation is then called with
+                // VERTICAL on it.
                 LinearLayoutManager llm = new GridLayoutManager(getApplicationContext(), 1);
-                llm.setOrientation(1);
+                llm.setOrientation(RecyclerView.VERTICAL);
                 colorRecyclerView.setLayoutManager(llm);
                 colorRecyclerView.setAdapter(effectAdapter);
                 addTextIcon.getDrawable().setColorFilter(
@@ -1558,8 +1557,8 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 bottomLayout.setVisibility(View.VISIBLE);
                 colorAdapter2 = new ColorGridAdapter();
                 LinearLayoutManager lin = new GridLayoutManager(getApplicationContext(), 1);
-                // The colour list passes 0 to setOrientation, while the font lists pass 1.
-                lin.setOrientation(0);
+                // The colour list passes HORIZONTAL to setOrientation, while the font lists pass VERTICAL.
+                lin.setOrientation(RecyclerView.HORIZONTAL);
                 colorRecycler.setLayoutManager(lin);
                 colorRecycler.setAdapter(colorAdapter2);
                 addTextIcon.getDrawable().setColorFilter(
@@ -1720,7 +1719,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 buttonLayout.setVisibility(View.GONE);
                 effectAdapter = new FontAdapter(false);
                 LinearLayoutManager llm2 = new GridLayoutManager(getApplicationContext(), 1);
-                llm2.setOrientation(1);
+                llm2.setOrientation(RecyclerView.VERTICAL);
                 colorRecyclerView.setLayoutManager(llm2);
                 colorRecyclerView.setAdapter(effectAdapter);
                 addTextIcon.getDrawable().setColorFilter(
@@ -1760,7 +1759,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 // false. buttonLayout is also shown here.
                 effectAdapter = new FontAdapter(true);
                 LinearLayoutManager llm3 = new GridLayoutManager(getApplicationContext(), 1);
-                llm3.setOrientation(1);
+                llm3.setOrientation(RecyclerView.VERTICAL);
                 colorRecyclerView.setLayoutManager(llm3);
                 colorRecyclerView.setAdapter(effectAdapter);
                 buttonLayout.setVisibility(View.VISIBLE);
@@ -1866,7 +1865,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 colorRecyclerView.setVisibility(View.VISIBLE);
                 effectAdapter = new FontAdapter(false);
                 LinearLayoutManager llm21 = new GridLayoutManager(getApplicationContext(), 1);
-                llm21.setOrientation(1);
+                llm21.setOrientation(RecyclerView.VERTICAL);
                 colorRecyclerView.setLayoutManager(llm21);
                 colorRecyclerView.setAdapter(effectAdapter);
                 addTextIcon.getDrawable().setColorFilter(
@@ -2153,13 +2152,13 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         bottomMidPoint.x = 0.5f;
         bottomRightPoint.x = 0.5f;
         // 8 is View.GONE, so these three layers take no space until they are shown.
-        blurIconTwo.setVisibility(8);
-        blurIconThree.setVisibility(8);
-        frontImageView.setVisibility(8);
+        blurIconTwo.setVisibility(View.GONE);
+        blurIconThree.setVisibility(View.GONE);
+        frontImageView.setVisibility(View.GONE);
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         availableWidth = displayMetrics.widthPixels;
-        bottomTabLayout.setVisibility(8);
+        bottomTabLayout.setVisibility(View.GONE);
         alignLayout.setVisibility(View.VISIBLE);
         bottomRecyclerView.setHasFixedSize(true);
         // Must be assigned before scrolling, since smoothScrollToPosition is overridden to use the
@@ -2178,7 +2177,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         computePreviewSize(0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(canvasWidth, canvasHeight);
         // 13 is RelativeLayout.CENTER_IN_PARENT.
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         stickerView.setLayoutParams(params);
         // Each half gets integer half the canvas width, less the border. For example, 1080 gives
         // 540 per half with the border at 0. An odd width such as 1081 also gives 540 per half,
@@ -2203,7 +2202,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             // The right half shows the mirrored image
             rightImageView.setImageBitmap(StickerResources.flipBitmap(currentBitmap,2));
         } else {
-            Toast.makeText(this, "invalid image", 0).show();
+            Toast.makeText(this, "invalid image", Toast.LENGTH_SHORT).show();
         }
         // Listeners are attached before the starting transforms are applied below.
         setupLeftTouchListeners();
@@ -2230,7 +2229,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         stickerView.setLayoutTransition(layoutTransition);
         stickerView.setOnStickerOperationListener(new StickerSelectionListener(this));
         // On first launch, scroll the tool bar forth and back once to show that it scrolls
-        if (!((Boolean) Boolean.valueOf(preferenceStore.preferences.getBoolean("Animated", false))).booleanValue()) {
+        if (!preferenceStore.preferences.getBoolean("Animated", false)) {
             // 350 is in pixels, not dp, so the distance shown varies with screen density.
             ObjectAnimator ofInt = ObjectAnimator.ofInt(horizontalScrollView, "scrollX", new int[]{350});
             ofInt.setDuration(1000);
@@ -2265,7 +2264,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         // mutate() keeps the tint from spreading to other users of the same drawable.
         cropIcon.mutate();
         // -1 is 0xFFFFFFFF, opaque white.
-        cropIcon.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        cropIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
@@ -2668,7 +2667,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         } else {
             // -1 is opaque white as an ARGB int. It keeps a view without a background from
             // producing a transparent image.
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return bitmap;
@@ -3312,7 +3311,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 // mutate() gives this menu its own drawable state, so the tint does not reach
                 // other users of the same icon resource.
                 loaderDrawable.mutate();
-                loaderDrawable.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+                loaderDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 loaderMenuItem.setIcon(loaderDrawable);
             } catch (IllegalStateException e) {
                 Log.i("Photos to Collage", e.getMessage());
@@ -3684,7 +3683,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             // entry in colors must be a valid color string.
             holder.colorImage.setBackgroundColor(Color.parseColor(StickerResources.colors[i]));
             // The selection mark is reset to transparent on every bind.
-            holder.selectedImage.setBackgroundColor(0);
+            holder.selectedImage.setBackgroundColor(Color.TRANSPARENT);
             holder.colorImage.setOnClickListener(new ColorClickListener(this, i));
         }
 
