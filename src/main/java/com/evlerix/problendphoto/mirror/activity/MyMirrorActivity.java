@@ -744,7 +744,6 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         // Called after the text, typeface and color are set, so the layout uses the final paint.
         textSticker.layoutText();
 
-        StickerView stickerView = this.stickerView;
         Sticker currentSticker = stickerView.currentSticker;
         // The matrix and the hidden and flip flags are copied, so the new sticker keeps the old
         // one's position, rotation and scale.
