@@ -1271,8 +1271,8 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 if (adjustPanel.getVisibility() == View.VISIBLE) {
                     adjustPanel.setVisibility(View.GONE);
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
@@ -2306,9 +2306,9 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             case 3:
                 activeToolIndex = 3;
                 buildTwoPieceSideBySide();
-                Bitmap verticalFlip = StickerResources.flipBitmap(currentBitmap, 2);
-                leftImageView.setImageBitmap(verticalFlip);
-                rightImageView.setImageBitmap(verticalFlip);
+                Bitmap horizontalFlip = StickerResources.flipBitmap(currentBitmap, 2);
+                leftImageView.setImageBitmap(horizontalFlip);
+                rightImageView.setImageBitmap(horizontalFlip);
                 return;
             case 4:
                 activeToolIndex = 4;
@@ -2406,11 +2406,11 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             case 17:
                 activeToolIndex = 17;
                 buildFourPieceGridB();
-                Bitmap gridFlipV = StickerResources.flipBitmap(currentBitmap, 2);
+                Bitmap gridFlipH2 = StickerResources.flipBitmap(currentBitmap, 2);
                 leftImageView.setImageBitmap(currentBitmap);
-                rightImageView.setImageBitmap(gridFlipV);
+                rightImageView.setImageBitmap(gridFlipH2);
                 lowerLeftZoomView.setImageBitmap(currentBitmap);
-                fourthPreview.setImageBitmap(gridFlipV);
+                fourthPreview.setImageBitmap(gridFlipH2);
                 return;
             case 18:
                 activeToolIndex = 18;
@@ -3676,8 +3676,8 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder zVar, @SuppressLint({"RecyclerView"}) int i) {
-            ColorGridHolder holder = (ColorGridHolder) zVar;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int i) {
+            ColorGridHolder holder = (ColorGridHolder) viewHolder;
             // Color.parseColor throws IllegalArgumentException for an unparsable string, so every
             // entry in colors must be a valid color string.
             holder.colorImage.setBackgroundColor(Color.parseColor(StickerResources.colors[i]));
@@ -3809,30 +3809,30 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= 29) {
                 // The API 29 branch uses its own .png name; photoFileName is used only in the
                 // other branch.
-                String ff = new SimpleDateFormat("yyyyMMdd").format(new Date()) + System.currentTimeMillis() + ".png";
+                String pngFileName = new SimpleDateFormat("yyyyMMdd").format(new Date()) + System.currentTimeMillis() + ".png";
                 ContentResolver resolver = MyMirrorActivity.this.getApplicationContext().getContentResolver();
                 ContentValues cv = new ContentValues();
-                cv.put(MediaStore.MediaColumns.DISPLAY_NAME, ff);
+                cv.put(MediaStore.MediaColumns.DISPLAY_NAME, pngFileName);
                 cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 // Stored under Pictures/BlendPhoto in shared storage.
                 cv.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "BlendPhoto");
-                OutputStream imagetype = null;
+                OutputStream outputStream = null;
                 try {
-                    imagetype = resolver.openOutputStream(
+                    outputStream = resolver.openOutputStream(
                             resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, imagetype);
+                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 // Flush and close each catch their own IOException, so a failed flush still lets
                 // close run.
                 try {
-                    imagetype.flush();
+                    outputStream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    imagetype.close();
+                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -3852,7 +3852,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 StringBuilder path = new StringBuilder();
                 path.append(myDirectory);
                 path.append("/");
-                path.append(ff);
+                path.append(pngFileName);
                 imgFile = new File(path.toString());
 
             } else {
@@ -3879,7 +3879,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                         stringBuilder.append(File.separator);
                         stringBuilder.append("BlendPhoto");
                         string = stringBuilder.toString();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(Environment.getExternalStorageDirectory());
                         stringBuilder.append(File.separator);
@@ -3908,19 +3908,19 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 try (FileOutputStream fileOutputStream = new FileOutputStream(imgFile)) {
                     // JPEG at quality 100.
                     sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    String str16 = imgFile.getAbsolutePath();
+                    String savedPath = imgFile.getAbsolutePath();
                     ContentResolver contentResolver = MyMirrorActivity.this.getApplicationContext().getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
                     contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                     // The absolute path goes into the DATA column so the media store row points at
                     // the JPEG just written.
-                    contentValues.put(MediaStore.MediaColumns.DATA, str16);
+                    contentValues.put(MediaStore.MediaColumns.DATA, savedPath);
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     // A failure here is logged, and no file is returned, so the save screen stays
                     // closed.
-                    Log.e("SAVE_IMAGE", e4.getMessage(), e4);
+                    Log.e("SAVE_IMAGE", e.getMessage(), e);
                     imgFile = null;
                 }
             }
