@@ -25,7 +25,7 @@ public class FrameSelectListener implements View.OnClickListener {
         Objects.requireNonNull(owner.activity);
         owner.activity.applyPending = true;
         // This field receives the effect index, not a color value.
-        owner.activity.backgroundColor = index;
+        owner.activity.selectedEffect = index;
         owner.activity.applyPreviewMode(owner.activity.blurMode);
         // Leaving blur mode resets borderWidth and padding to 0, then applies the preview mode
         // again with blurActive false.

@@ -117,7 +117,7 @@ public class TransformImageView extends ImageView {
         if (imageHeight > 0) place(focus.x, (getHeight() / 2f + offset) / imageHeight);
     }
 
-    public void setOnTouchImageViewListener(ZoomChangeListener listener) {
+    public void setZoomChangeListener(ZoomChangeListener listener) {
         zoomChangeListener = listener;
     }
 

@@ -85,7 +85,7 @@ public class TransformImageViewTest {
             seen[0]++;
             return true;
         });
-        view.setOnTouchImageViewListener(() -> zoomChanges++);
+        view.setZoomChangeListener(() -> zoomChanges++);
         assertEquals(-50f, values(view)[Matrix.MTRANS_Y], 0.001f);
 
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 50));
@@ -106,7 +106,7 @@ public class TransformImageViewTest {
     @Test
     public void pinchZoomsAboutTheFingersAndNotBelowTheFit() {
         TransformImageView view = pane(400, 400, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        view.setOnTouchImageViewListener(() -> zoomChanges++);
+        view.setZoomChangeListener(() -> zoomChanges++);
 
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 200));
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 200, 200, 200));

@@ -358,9 +358,9 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
     public int textColor = Color.BLACK;
     public String stickerText = "Hello!";
     /**
-     * -1 is 0xFFFFFFFF, opaque white.
+     * -1 means no effect is selected.
      */
-    public int backgroundColor = -1;
+    public int selectedEffect = -1;
     public int[] thumbnailResIds = {R.drawable.thum, R.drawable.t_1, R.drawable.t_2, R.drawable.t_3,
             R.drawable.t_4, R.drawable.t_5, R.drawable.t_6, R.drawable.t_7, R.drawable.t_8, R.drawable.t_9,
             R.drawable.t_10, R.drawable.t_11, R.drawable.t_12, R.drawable.t_13, R.drawable.t_14,
@@ -381,12 +381,12 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Written by the colour seek bar, so it stays within 0 to 255.
      */
-    public int stickerRotation;
+    public int textAlpha;
     public int blurMode = 0;
     public int filterIndex = 0;
     public boolean isProcessing = false;
     public boolean hasShadow = false;
-    public boolean isItalicText = false;
+    public boolean isUnderlined = false;
     public GPUImage effectProcessor;
     public LinearLayout alignmentLayout2;
     public int filterIndex2 = 0;
@@ -435,14 +435,14 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         stickerView.clearSelection();
         fontAssetPath = fontFamilies[0];
         fontStyle = "Normal";
-        stickerRotation = 255;
+        textAlpha = 255;
         textAlignment = Layout.Alignment.ALIGN_CENTER;
         textColor = Color.BLACK;
         // Index 0 holds the Typeface style as a decimal string and index 1 the font path. "0"
         // parses to Typeface.NORMAL when the typeface is built below.
         fontSelection[0] = String.valueOf(0);
         fontSelection[1] = fontFamilies[0];
-        isItalicText = false;
+        isUnderlined = false;
         hasShadow = false;
         // Sticker size grows with the number of lines and the text length
         int stickerHeight = countLines(stickerText) * 30 + 50;
@@ -459,7 +459,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         // existing asset.
         Typeface typeface = Typeface.create(Typeface.createFromAsset(getAssets(), fontAssetPath), Integer.parseInt(fontSelection[0]));
         textSticker.textPaint.setTypeface(typeface);
-        textSticker.alpha = stickerRotation;
+        textSticker.alpha = textAlpha;
         textSticker.textPaint.setColor(textColor);
         textSticker.layoutText();
         stickerView.addSticker(textSticker);
@@ -660,23 +660,23 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
 
         //middle Layout
         centerImage.setOnTouchListener(new MirrorPressListenerA(MyMirrorActivity.this));
-        centerImage.setOnTouchImageViewListener(new CenterImageZoomListener(MyMirrorActivity.this));
+        centerImage.setZoomChangeListener(new CenterImageZoomListener(MyMirrorActivity.this));
 
         //extraZoo Layout
         extraZoomView2.setOnTouchListener(new MirrorPressListenerB(MyMirrorActivity.this));
-        extraZoomView2.setOnTouchImageViewListener(new ExtraViewZoomListener(MyMirrorActivity.this));
+        extraZoomView2.setZoomChangeListener(new ExtraViewZoomListener(MyMirrorActivity.this));
 
         //bottom left layout
         bottomLeftImage.setOnTouchListener(new MirrorPressListenerC(MyMirrorActivity.this));
-        bottomLeftImage.setOnTouchImageViewListener(new BottomLeftZoomListener(MyMirrorActivity.this));
+        bottomLeftImage.setZoomChangeListener(new BottomLeftZoomListener(MyMirrorActivity.this));
 
         //bottom mid layout
         bottomMidImage.setOnTouchListener(new MirrorPressListenerD(MyMirrorActivity.this));
-        bottomMidImage.setOnTouchImageViewListener(new BottomMidZoomListener(MyMirrorActivity.this));
+        bottomMidImage.setZoomChangeListener(new BottomMidZoomListener(MyMirrorActivity.this));
 
         //bottom right layout
         bottomRightImage.setOnTouchListener(new MirrorPressListenerE(MyMirrorActivity.this));
-        bottomRightImage.setOnTouchImageViewListener(new BottomRightZoomListener(MyMirrorActivity.this));
+        bottomRightImage.setZoomChangeListener(new BottomRightZoomListener(MyMirrorActivity.this));
     }
 
     /**
@@ -702,7 +702,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
         textSticker.setBackground(this.getApplicationContext().getDrawable(R.drawable.sticker_transparent_background));
         textSticker.setText(stickerText);
         textSticker.alignment = textAlignment;
-        textSticker.alpha = stickerRotation;
+        textSticker.alpha = textAlpha;
         if(hasShadow){
             textSticker.textPaint.setShadowLayer(5f, 0f, 0f, Color.BLACK);
         }
@@ -711,7 +711,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             // hasShadow off clears it on a reused paint.
             textSticker.textPaint.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
         }
-        if (isItalicText) {
+        if (isUnderlined) {
             textSticker.textPaint.setUnderlineText(true);
         } else {
             textSticker.textPaint.setUnderlineText(false);
@@ -1599,10 +1599,10 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Ignores moves while there are no sticker items. Otherwise the progress
-                        // (0 to 255) is stored in stickerRotation and the current text sticker is
+                        // (0 to 255) is stored in textAlpha and the current text sticker is
                         // rebuilt.
                         if (stickerItems.size() != 0) {
-                            stickerRotation = progress;
+                            textAlpha = progress;
 
                             if (textSticker != null)
                                 configureSticker(textSticker);
@@ -1913,20 +1913,20 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 buttonLayout.setVisibility(View.GONE);
                 return;
             case R.id.underline:
-                // The field isItalicText holds this button's on/off state. The button's text is
+                // The field isUnderlined holds this button's on/off state. The button's text is
                 // reset only on the "off" branch.
-                if (isItalicText) {
+                if (isUnderlined) {
 
                     underlineButton.setText(getString(R.string.underline));
                     underlineButton.setBackgroundResource(R.drawable.button_border);
                     underlineButton.setTextColor(
                             ContextCompat.getColor(getApplicationContext(), R.color.peach));
-                    isItalicText = false;
+                    isUnderlined = false;
 
                 } else {
                     underlineButton.setBackgroundResource(R.drawable.button_solid);
                     underlineButton.setTextColor(Color.WHITE);
-                    isItalicText = true;
+                    isUnderlined = true;
 
                 }
                 // Rebuilds the current text sticker so the toggled flag takes effect right away.
@@ -2781,7 +2781,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        leftImageView.setOnTouchImageViewListener(new TransformImageView.ZoomChangeListener() {
+        leftImageView.setZoomChangeListener(new TransformImageView.ZoomChangeListener() {
             @Override
             public void onZoomChanged() {
 
@@ -2919,7 +2919,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        rightImageView.setOnTouchImageViewListener(new TransformImageView.ZoomChangeListener() {
+        rightImageView.setZoomChangeListener(new TransformImageView.ZoomChangeListener() {
             @Override
             public void onZoomChanged() {
                 // Same index groups as the left listener, with the right pane as the source.
@@ -3044,7 +3044,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        lowerLeftZoomView.setOnTouchImageViewListener(new TransformImageView.ZoomChangeListener() {
+        lowerLeftZoomView.setZoomChangeListener(new TransformImageView.ZoomChangeListener() {
             @Override
             public void onZoomChanged() {
                 // Keep the other mirror panes in step with this pane's zoom and offset.
@@ -3163,7 +3163,7 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        fourthPreview.setOnTouchImageViewListener(new TransformImageView.ZoomChangeListener() {
+        fourthPreview.setZoomChangeListener(new TransformImageView.ZoomChangeListener() {
             @Override
             public void onZoomChanged() {
                 // Keep the other mirror panes in step with this pane's zoom and offset.
@@ -3379,9 +3379,9 @@ public class MyMirrorActivity extends AppCompatActivity implements View.OnClickL
             // this, a reused holder would keep an earlier highlight.
             presetHolder.card.setCardBackgroundColor(Color.TRANSPARENT);
             presetHolder.card.setContentPadding(0, 0, 0, 0);
-            // backgroundColor holds the selected preset position here, not a color; its initial -1
+            // selectedEffect holds the selected preset position; its initial -1
             // matches no position, so nothing is highlighted at first.
-            if (backgroundColor == position) {
+            if (selectedEffect == position) {
                 presetHolder.card.setCardBackgroundColor(ContextCompat.getColor(MyMirrorActivity.this.getApplicationContext(), R.color.colorAccent));
                 presetHolder.card.setContentPadding(this.padding, this.padding, this.padding, this.padding);
             }
